@@ -1,0 +1,73 @@
+package app.drag;
+
+import A0.l_2;
+
+import W.a_2;
+import W.c_2;
+
+import android.view.DragEvent;
+import android.view.View;
+
+import j.f_2;
+
+import q4.n_2;
+
+import t0.A0_2;
+import t0.k_2;
+
+public final class DragEventDispatcher implements View.OnDragListener, c_2 {
+    public final DragNode root;
+    public final f_2 interestedNodes;
+    public final a_2 element;
+
+    public DragEventDispatcher() {
+        DragNode dragNode = new DragNode();
+        dragNode.size = 0L;
+        root = dragNode;
+        interestedNodes = new f_2(0);
+        element = new a_2(this);
+    }
+
+    @Override
+    public final boolean onDrag(View view, DragEvent dragEvent) {
+        y3.c_2 event = new y3.c_2(dragEvent);
+        int action = dragEvent.getAction();
+        boolean handled = false;
+        f_2 nodes = this.interestedNodes;
+        DragNode dragNode = this.root;
+        switch (action) {
+            case 1:
+                n_2 accepted = new n_2();
+                l_2 startVisitor = new l_2(event, dragNode, accepted);
+                if (startVisitor.g(dragNode) == A0_2.ContinueTraversal) {
+                    k_2.y(dragNode, startVisitor);
+                }
+                handled = accepted.l;
+                j.a_2 iterator = new j.a_2(nodes);
+                while (iterator.hasNext()) {
+                    ((DragNode) iterator.next()).dispatchDragStarted(event);
+                }
+                break;
+            case 2:
+                dragNode.dispatchDragLocation(event);
+                break;
+            case 3:
+                handled = dragNode.dispatchDrop(event);
+                break;
+            case 4:
+                l_2 endVisitor = new l_2(4, event);
+                if (endVisitor.g(dragNode) == A0_2.ContinueTraversal) {
+                    k_2.y(dragNode, endVisitor);
+                }
+                nodes.clear();
+                break;
+            case 5:
+                dragNode.dispatchDragEntered(event);
+                break;
+            case 6:
+                dragNode.dispatchDragExited(event);
+                break;
+        }
+        return handled;
+    }
+}

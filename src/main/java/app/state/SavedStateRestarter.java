@@ -1,0 +1,39 @@
+package app.state;
+
+import android.os.Bundle;
+
+import bundles.BundleUtils;
+
+import collections.CollectionUtils;
+
+import core.SavedStateRegistry;
+
+import lang.DomainManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+public final class SavedStateRestarter implements SavedStateProvider {
+    /**
+     * Insertion order is kept, so the saved list keeps the order classes were added.
+     */
+    public final LinkedHashSet classesToRestore = new LinkedHashSet();
+
+    public SavedStateRestarter(SavedStateRegistry savedStateRegistry) {
+        // Registered under this key for as long as the registry keeps it.
+        savedStateRegistry.registerSavedStateProvider("androidx.savedstate.Restarter", this);
+    }
+
+    @Override
+    public final Bundle saveState() {
+        Bundle bundle = BundleUtils.bundleOf(Arrays.copyOf(new DomainManager[0], 0));
+        List list = CollectionUtils.toList(this.classesToRestore);
+        // putStringArrayList requires an ArrayList, so other list types are copied into one.
+        ArrayList arrayList = list instanceof ArrayList ? (ArrayList) list : new ArrayList(list);
+        // An empty set still writes an empty list under this key.
+        bundle.putStringArrayList("classes_to_restore", arrayList);
+        return bundle;
+    }
+}

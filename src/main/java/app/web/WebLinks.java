@@ -1,0 +1,44 @@
+package app.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.Map;
+
+public abstract class WebLinks {
+
+    public static final Object EMPTY = null;
+
+    public static final String envSuffix;
+
+    static {
+        // Fixed at "qa", so envSuffix is "-test"; a tag missing from the map would give "-null".
+        String tag = "qa";
+
+        // empty on prod, otherwise a dash followed by the environment's short name
+        Map map = d4.y_2.O(new c4.h_2("dev", "dev"), new c4.h_2("qa", "test"), new c4.h_2("pre", "pre"));
+        envSuffix = y4.l_2.Z(tag, "prod", false) ? "" : "-" + map.get(tag);
+    }
+
+    public static final String buildBaseUrl() {
+        String suffix = envSuffix;
+        // The two literals differ, so this never matches; with the current tag the result is
+        // "funwin2-in-test-test".
+        if ("funwin2-in-test" == "web-in") {
+            return "web-in" + suffix;
+        }
+        return "funwin2-in-test" + suffix;
+    }
+
+    public static final void openUrl(Context context, String url) {
+        q4.h_2.e(context, "context");
+        // Any failure to start the activity, such as no app handling the URI, is printed and
+        // swallowed.
+        try {
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package app.webview;
+
+import A4.B_2;
+import A4.K_2;
+import A4.t0_2;
+
+import F4.d_2;
+import F4.o_2;
+
+import H4.e;
+
+import N1.i_2;
+import N1.l_2;
+import N1.m_2;
+import N1.n_2;
+
+import V4.g;
+
+import app.auth.GuestLoginHandler;
+import app.bridge.BridgeCallbacks;
+import app.splash.AppBuildInfo;
+import app.web.ActionJsHandler;
+import app.web.DeviceJsHandler;
+import app.web.InfoJsHandler;
+import app.web.SessionState;
+import app.web.SimpleJsHandler;
+import app.web.TokenJsHandler;
+import app.web.UpdateJsHandler;
+import app.web.WebBridge;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.Log;
+import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import cn.thinkingdata.analytics.TDAnalytics;
+
+import e1.r_2;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+
+import q4.h_2;
+
+public final class ComeWebView extends WebView {
+    public static final int stable;
+
+    public final t0_2 scope;
+
+    public final SessionState jsBridgeManager;
+
+    static {
+        stable = 0;
+    }
+
+    public ComeWebView(Context context) {
+        super(context);
+        this.scope = B_2.b();
+        e dispatcher = K_2.a;
+        d_2 scope = B_2.a(W0.b_2.O(this.scope, o_2.a));
+        this.jsBridgeManager = new SessionState(context, scope);
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setAllowFileAccess(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setCacheMode(-1);
+        settings.setGeolocationEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setMixedContentMode(0);
+        String userAgentString = getSettings().getUserAgentString();
+        WebSettings userAgentSettings = getSettings();
+        y4.d_2 config = AppBuildInfo.config;
+        userAgentSettings.setUserAgentString(userAgentString + " ComeApp/normal/" + AppBuildInfo.version + "/" + AppBuildInfo.build);
+        WebBridge bridge = new WebBridge(this, scope);
+        this.jsBridgeManager.bridge = bridge;
+        bridge.handlers.put("getAppInstanceId", new InfoJsHandler(3, null, 5));
+        bridge.handlers.put("getAppInfo", new InfoJsHandler(3, null, 7));
+        bridge.handlers.put("getAccessToken", new InfoJsHandler(3, null, 8));
+        bridge.handlers.put("setAccessToken", new TokenJsHandler(3, null, 1));
+        bridge.handlers.put("getDeviceId", new InfoJsHandler(3, null, 9));
+        bridge.handlers.put("getDeviceInfo", new SimpleJsHandler(this.jsBridgeManager, null, 2));
+        bridge.handlers.put("getRiskDeviceInfo", new DeviceJsHandler(this.jsBridgeManager, null, 1));
+        bridge.handlers.put("reportRiskCollect", new ActionJsHandler(this.jsBridgeManager, null, 6));
+        bridge.handlers.put("getUserType", new InfoJsHandler(3, null, 10));
+        bridge.handlers.put("setFreshToken", new TokenJsHandler(3, null, 0));
+        bridge.handlers.put("getFreshToken", new InfoJsHandler(3, null, 0));
+        bridge.handlers.put("saveImage", new DeviceJsHandler(this.jsBridgeManager, null, 0));
+        bridge.handlers.put("getServerInfo", new InfoJsHandler(3, null, 1));
+        bridge.handlers.put("share", new ActionJsHandler(this.jsBridgeManager, null, 0));
+        bridge.handlers.put("getInsets", new SimpleJsHandler(this.jsBridgeManager, null, 0));
+        bridge.handlers.put("openUrlInBrowser", new ActionJsHandler(this.jsBridgeManager, null, 1));
+        bridge.handlers.put("getFCMToken", new InfoJsHandler(3, null, 2));
+        bridge.handlers.put("getAFId", new InfoJsHandler(3, null, 3));
+        bridge.handlers.put("getChannelKey", new InfoJsHandler(3, null, 4));
+        bridge.handlers.put("openUrlInWebView", new ActionJsHandler(this.jsBridgeManager, null, 2));
+        bridge.handlers.put("guestLogin", new GuestLoginHandler(3, null));
+        bridge.handlers.put("pushHistory", new ActionJsHandler(this.jsBridgeManager, null, 3));
+        bridge.handlers.put("popHistory", new SimpleJsHandler(this.jsBridgeManager, null, 1));
+        bridge.handlers.put("loginSuccess", new ActionJsHandler(this.jsBridgeManager, null, 4));
+        bridge.handlers.put("updateApk", new UpdateJsHandler(this.jsBridgeManager, bridge, null));
+        bridge.handlers.put("readAssetJson", new ActionJsHandler(this.jsBridgeManager, null, 5));
+        bridge.handlers.put("startUpdateResource", new UpdateJsHandler(bridge, null));
+        bridge.handlers.put("getChannelHash", new InfoJsHandler(3, null, 6));
+        TDAnalytics.setJsBridge(this);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
+        setWindowInsets(this.jsBridgeManager);
+        if (g.A("WEB_MESSAGE_LISTENER")) {
+            Set set = s4.a_2.D("*");
+            BridgeCallbacks callbacks = new BridgeCallbacks(4, bridge);
+            WeakHashMap weakHashMap = M1.d_2.a;
+            if (!l_2.c.b()) {
+                throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+            }
+            n_2 provider;
+            if (l_2.d.b()) {
+                WeakHashMap providers = M1.d_2.a;
+                provider = (n_2) providers.get(this);
+                if (provider == null) {
+                    provider = new n_2(m_2.a.d(this));
+                    providers.put(this, provider);
+                }
+            } else {
+                provider = new n_2(m_2.a.d(this));
+            }
+            String[] origins = (String[]) set.toArray(new String[0]);
+            WebViewProviderBoundaryInterface webviewProvider = provider.a;
+            i_2 listener = new i_2(0, callbacks);
+            webviewProvider.addWebMessageListener("comeAppWebView", origins, new d5.a_2(listener));
+        } else {
+            addJavascriptInterface(new C.w_2(15), "comeAppWebView");
+        }
+        logEvent("init", "cacheMode=" + getSettings().getCacheMode() + " mixedContentMode=" + getSettings().getMixedContentMode() + " domStorage=" + getSettings().getDomStorageEnabled());
+    }
+
+    private final void setWindowInsets(SessionState jsBridgeManager) {
+        WebViewTask listener = new WebViewTask(0, this, jsBridgeManager);
+        int flag = r_2.a;
+        e1.m_2.b(this, listener);
+    }
+
+    public final SessionState getJsBridgeManager() {
+        return this.jsBridgeManager;
+    }
+
+    @JavascriptInterface
+    private static final void postMessage(WebBridge bridge, String it) {
+        bridge.onMessage(it);
+    }
+
+    public final void logEvent(String action, String details) {
+        String url = getUrl();
+        String originalUrl = getOriginalUrl();
+        boolean attachedToWindow = isAttachedToWindow();
+        int visibility = getVisibility();
+        String str = visibility != 0 ? visibility != 4 ? visibility != 8 ? String.valueOf(visibility) : "GONE" : "INVISIBLE" : "VISIBLE";
+        int windowVisibility = getWindowVisibility();
+        Log.i("webTrace", "ComeWebView." + action + " ts=" + System.currentTimeMillis() + " hash=" + System.identityHashCode(this) + " url=" + url + " original=" + originalUrl + " attached=" + attachedToWindow + " visibility=" + str + " windowVisibility=" + (windowVisibility != 0 ? windowVisibility != 4 ? windowVisibility != 8 ? String.valueOf(windowVisibility) : "GONE" : "INVISIBLE" : "VISIBLE") + " shown=" + isShown() + " progress=" + getProgress() + " extra=" + details);
+    }
+
+    @Override
+    public final void loadUrl(String url) {
+        h_2.e(url, "url");
+        logEvent("loadUrl", "target=" + url);
+        super.loadUrl(url);
+    }
+
+    @Override
+    public final void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        h_2.e(url, "url");
+        h_2.e(additionalHttpHeaders, "additionalHttpHeaders");
+        logEvent("loadUrlWithHeaders", "target=" + url + " headers=" + additionalHttpHeaders.keySet());
+        super.loadUrl(url, additionalHttpHeaders);
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        logEvent("onAttachedToWindow", "");
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        logEvent("onDetachedFromWindow", "");
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public final void destroy() {
+        logEvent("destroy", "");
+        this.scope.a(null);
+        super.destroy();
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        h_2.e(canvas, "canvas");
+        super.onDraw(canvas);
+        if (getProgress() > 10) {
+            CharSequence url = getUrl();
+            if (url != null && url.length() != 0) {
+                return;
+            }
+        }
+        logEvent("onDraw", "progress=" + getProgress());
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        logEvent("onWindowFocusChanged", "hasWindowFocus=" + hasWindowFocus);
+    }
+
+    @Override
+    public final void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        logEvent("onWindowVisibilityChanged", "visibility=" + visibility);
+    }
+
+    @Override
+    public final void onVisibilityAggregated(boolean isVisible) {
+        super.onVisibilityAggregated(isVisible);
+        logEvent("onVisibilityAggregated", "isVisible=" + isVisible);
+    }
+}
