@@ -4,10 +4,10 @@ import state.SealedState;
 
 public final class Completed extends SealedState {
 
-    public static final Completed INSTANCE = new Completed();
+    public static final Completed Success = new Completed();
 
     /**
-     * This is a separate object from INSTANCE, and the two are different references.
+     * This is a separate object from Success, and the two are different references.
      */
-    public static final Completed SECOND_INSTANCE = new Completed();
+    public static final Completed Failure = new Completed();
 }

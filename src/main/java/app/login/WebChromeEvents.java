@@ -45,6 +45,6 @@ public final class WebChromeEvents extends WebChromeClient {
         do {
             value = mutableUiStateFlow.getValue();
             state = (WebScreenState) value;
-        } while (!mutableUiStateFlow.h(value, WebScreenState.copy$default(state, ((float) newProgress) / 100.0f, false, null, false, 14)));
+        } while (!mutableUiStateFlow.h(value, WebScreenState.copy(state, ((float) newProgress) / 100.0f, false, null, false, 14)));
     }
 }

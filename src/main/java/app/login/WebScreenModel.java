@@ -27,7 +27,7 @@ import app.webview.ComeWebView;
 
 import com.openvision.come.BaseApplication;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.DomainManager;
 

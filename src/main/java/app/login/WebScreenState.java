@@ -7,10 +7,10 @@ package app.login;
 public final class WebScreenState {
     public final float loadingProgress;
     public final boolean isProgressVisible;
-    public final s4.a_2 loadState;
+    public final state.SealedState loadState;
     public final boolean isWebContentVisible;
 
-    public WebScreenState(float loadingProgress, boolean isProgressVisible, s4.a_2 loadState, boolean isWebContentVisible) {
+    public WebScreenState(float loadingProgress, boolean isProgressVisible, state.SealedState loadState, boolean isWebContentVisible) {
         q4.h_2.e(loadState, "loadState");
         this.loadingProgress = loadingProgress;
         this.isProgressVisible = isProgressVisible;
@@ -18,13 +18,13 @@ public final class WebScreenState {
         this.isWebContentVisible = isWebContentVisible;
     }
 
-    public static WebScreenState create(float loadingProgress, boolean isProgressVisible, s4.a_2 loadState, boolean isWebContentVisible) {
+    public static WebScreenState create(float loadingProgress, boolean isProgressVisible, state.SealedState loadState, boolean isWebContentVisible) {
         q4.h_2.e(loadState, "loadState");
         return new WebScreenState(loadingProgress, isProgressVisible, loadState, isWebContentVisible);
     }
 
     // Each set bit in mask keeps the current value of the matching field instead of the argument.
-    public static WebScreenState copy(WebScreenState webScreenState, float loadingProgress, boolean isProgressVisible, s4.a_2 loadState, boolean isWebContentVisible, int mask) {
+    public static WebScreenState copy(WebScreenState webScreenState, float loadingProgress, boolean isProgressVisible, state.SealedState loadState, boolean isWebContentVisible, int mask) {
         // Masks in use: 8 keeps content visibility; 9 also keeps progress; 11 keeps everything but
         // loadState; 12 keeps loadState and content visibility.
         if ((mask & 1) != 0) {

@@ -98,7 +98,7 @@ public final class WhiteScreenCheckCallback implements ValueCallback {
             do {
                 value = mutableUiStateFlow.getValue();
                 state = (WebScreenState) value;
-            } while (!mutableUiStateFlow.h(value, WebScreenState.copy$default(state, 0.0f, false, new ErrorState("White screen detected, please retry."), false, 1)));
+            } while (!mutableUiStateFlow.h(value, WebScreenState.copy(state, 0.0f, false, new ErrorState("White screen detected, please retry."), false, 1)));
         } catch (Throwable thrown) {
             // Checked exceptions from JSONObject.put leave this method unwrapped.
             throw sneakyThrow(thrown);

@@ -8,7 +8,7 @@ import collections.CollectionUtils;
 
 import core.SavedStateRegistry;
 
-import lang.DomainManager;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ public final class SavedStateRestarter implements SavedStateProvider {
 
     @Override
     public final Bundle saveState() {
-        Bundle bundle = BundleUtils.bundleOf(Arrays.copyOf(new DomainManager[0], 0));
+        Bundle bundle = BundleUtils.bundleOf(Arrays.copyOf(new Pair[0], 0));
         List list = CollectionUtils.toList(this.classesToRestore);
         // putStringArrayList requires an ArrayList, so other list types are copied into one.
         ArrayList arrayList = list instanceof ArrayList ? (ArrayList) list : new ArrayList(list);

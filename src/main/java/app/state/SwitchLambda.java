@@ -42,14 +42,14 @@ import input.PositionTracker;
 
 import interaction.InteractiveNode;
 
-import lang.DomainManager;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import navigation.Router;
 
 import node.NodeInvalidator;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import saving.RegistryEntry;
 import saving.SaveableHolder;
@@ -118,7 +118,7 @@ public final class SwitchLambda implements TaskAction {
                 if (savedStateRegistry == null) {
                     return null;
                 }
-                Bundle bundle = BundleUtils.bundleOf(Arrays.copyOf(new DomainManager[0], 0));
+                Bundle bundle = BundleUtils.bundleOf(Arrays.copyOf(new Pair[0], 0));
                 savedStateRegistry.performSave(bundle);
                 // A registry that saved nothing yields null, not an empty bundle.
                 if (bundle.isEmpty()) {

@@ -6,7 +6,7 @@ import android.text.style.ReplacementSpan;
 
 import errors.Failures;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Invisible span that only reserves horizontal space and line height.

@@ -136,7 +136,7 @@ public final class WebBridge {
                         // the request's id through the meta.
                         String id = nextId();
                         String action = bridgeMessage.getAction();
-                        Map error = d4.y_2.O(new c4.h_2("code", BridgeCode.INVALID_ACTION.getCode()), new c4.h_2("message", "No handler for action: " + bridgeMessage.getAction()));
+                        Map error = d4.y_2.O(new kotlin.Pair("code", BridgeCode.INVALID_ACTION.getCode()), new kotlin.Pair("message", "No handler for action: " + bridgeMessage.getAction()));
 
                         BridgeMessage bridgeMessage2 = new BridgeMessage(id, "error", action, error, new BridgeMeta(null, null, bridgeMessage.getId(), 3, null));
 

@@ -17,7 +17,7 @@ public abstract class WebLinks {
         String tag = "qa";
 
         // empty on prod, otherwise a dash followed by the environment's short name
-        Map map = d4.y_2.O(new c4.h_2("dev", "dev"), new c4.h_2("qa", "test"), new c4.h_2("pre", "pre"));
+        Map map = d4.y_2.O(new kotlin.Pair("dev", "dev"), new kotlin.Pair("qa", "test"), new kotlin.Pair("pre", "pre"));
         envSuffix = y4.l_2.Z(tag, "prod", false) ? "" : "-" + map.get(tag);
     }
 
