@@ -28,8 +28,6 @@ import coroutines.CoroutineScope;
 
 import drawing.DrawNode;
 
-import flow.MutableUiStateFlow;
-
 import functions.TaskAction;
 import functions.UnaryFunction;
 
@@ -240,25 +238,25 @@ public final class SwitchLambda implements TaskAction {
                         // Rethrows the checked JSONException without wrapping it.
                         throw sneakyThrow(e);
                     }
-                    EventBuilder.report("retry_page_button_click", event);
+                    EventBuilder.send("retry_page_button_click", event);
                     // Each retry starts a new trace after the click event is reported.
-                    eventBuilder.resetTrace();
+                    eventBuilder.reset();
                     webScreenModel.currentUrl = retryUrl;
                     int navigationVersion = NavigationState.version;
                     webScreenModel.loadFailed = false;
                     webScreenModel.isRetryPage = false;
                     webScreenModel.alreadyRecovered = false;
-                    MutableUiStateFlow uiState = webScreenModel.uiState;
+                    D4.M_2 uiState = webScreenModel.uiState;
                     Object expected;
                     do {
                         Object current = uiState.getValue();
                         expected = current;
                         Intrinsics.checkNotNullParameter((WebScreenState) current, "$this$setState");
-                    } while (!uiState.compareAndSet(expected, WebScreenState.create(0.0f, true, Completed.Success, false)));
+                    } while (!uiState.h(expected, WebScreenState.create(0.0f, true, Completed.Success, false)));
                     // The retry page is replaced by a new WebView, not by navigation.
                     webScreenModel.rebuildWebView(retryUrl, "manualRetry");
                 } else {
-                    eventBuilder.resetTrace();
+                    eventBuilder.reset();
                     webScreenModel.currentUrl = retryUrl;
                     NavigationState.update(retryUrl);
                     webScreenModel.loadFailed = false;

@@ -1,0 +1,74 @@
+package app.state;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+import core.SavedStateRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedStateTest {
+    static final List<String> recreated = new ArrayList<>();
+
+    public static final class First implements SavedStateRegistry.AutoRecreated {
+        @Override
+        public void onRecreated(SavedStateRegistryHolder owner) {
+            recreated.add("first");
+        }
+    }
+
+    public static final class Second implements SavedStateRegistry.AutoRecreated {
+        @Override
+        public void onRecreated(SavedStateRegistryHolder owner) {
+            recreated.add("second");
+        }
+    }
+
+    static final class Owner implements SavedStateRegistryHolder {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        final SavedStateRegistry registry;
+
+        Owner(Bundle restored) {
+            registry = new SavedStateRegistry(restored);
+        }
+
+        @Override
+        public Lifecycle getLifecycle() {
+            return lifecycle;
+        }
+
+        @Override
+        public SavedStateRegistry getSavedStateRegistry() {
+            return registry;
+        }
+    }
+
+    @Test
+    public void restarterListsClassesInOrderAndTheObserverRecreatesThem() {
+        Owner before = new Owner(null);
+        SavedStateRestarter restarter = new SavedStateRestarter(before.registry);
+        assertEquals(List.of(), restarter.saveState().getStringArrayList("classes_to_restore"));
+        restarter.classesToRestore.add(Second.class.getName());
+        restarter.classesToRestore.add(First.class.getName());
+        restarter.classesToRestore.add(Second.class.getName());
+        Bundle saved = new Bundle();
+        before.registry.performSave(saved);
+
+        Owner after = new Owner(saved);
+        after.lifecycle.addObserver(new SavedStateObserver(after, 0));
+        after.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        assertEquals(List.of("second", "first"), recreated);
+        assertNull(after.registry.consumeRestoredStateForKey("androidx.savedstate.Restarter"));
+    }
+}
