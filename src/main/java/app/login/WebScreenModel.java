@@ -10,7 +10,7 @@ import F2.AppServices;
 
 import K3.RecoverAction;
 
-import N3.AppNavigator;
+import app.navigation.AppNavigator;
 import N3.RouteMapper;
 
 import T3.ExtraProvider;
@@ -166,7 +166,7 @@ public final class WebScreenModel {
         // The reporter must exist before createWebView, which writes a traceId into it.
         this.webTraceReporter = traceReporter;
         this.webViewClient = new PageWebViewClient(this);
-        this.webViewClient.appNavigator = this.appNavigator;
+        this.webViewClient.navigator = this.appNavigator;
         this.webChromeClient = new WebChromeEvents(this);
         // Both clients are built above because createWebView attaches them to the new instance.
         this.webView = createWebView(initialUrl);
@@ -372,7 +372,7 @@ public final class WebScreenModel {
                     + d4.n_2.q0(params, "&", null, null, null, 62)
                     + fragment;
 
-            JSONObject pageProperties = tracker.buildBase();
+            JSONObject pageProperties = tracker.newEvent();
             pageProperties.put("url", trackUrl);
             pageProperties.put("trace_id", (String) tracker.traceId);
             EventBuilder.send("webview_page_started", pageProperties);
@@ -427,7 +427,7 @@ public final class WebScreenModel {
                 // shown period is logged once.
                 if ((Long) tracker.viewStartMillis == null) {
                     tracker.viewStartMillis = System.currentTimeMillis();
-                    JSONObject properties = tracker.buildBase();
+                    JSONObject properties = tracker.newEvent();
                     properties.put("trace_id", (String) tracker.traceId);
                     properties.put("url", trackUrlBase);
                     EventBuilder.send("loading_page_view", properties);
@@ -449,7 +449,7 @@ public final class WebScreenModel {
                     duration = 0;
                 }
                 double durationSeconds = duration / 1000.0d;
-                JSONObject properties2 = durationTracker.buildBase();
+                JSONObject properties2 = durationTracker.newEvent();
                 properties2.put("trace_id", (String) durationTracker.traceId);
                 properties2.put("url", trackUrlBase);
                 properties2.put("stay_duration", durationSeconds);

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-import tasks.RestartWatchdog;
+import C.ScheduledAction;
 import text.Strings;
 import unnamed.DomainManager;
 
@@ -50,10 +50,10 @@ public final class WhiteScreenCheckCallback implements ValueCallback {
                 eventBuilder.getClass();
                 String watchUrl = resumeUrl;
                 Intrinsics.checkNotNullParameter(watchUrl, "url");
-                // Trace state is reset before traceJob is replaced by a fresh watchdog for
+                // Trace state is reset before job is replaced by a fresh watchdog for
                 // resumeUrl.
                 eventBuilder.reset();
-                eventBuilder.traceJob = A4.B_2.p((A4.y_2) eventBuilder.scope, null, new RestartWatchdog(eventBuilder, watchUrl, null, 10), 3);
+                eventBuilder.job = A4.B_2.p((A4.y_2) eventBuilder.scope, null, new ScheduledAction(eventBuilder, watchUrl, null, 10), 3);
                 return;
             }
             boolean domainSwitch = WebScreenModel.isCurrentDomain(pageUrl);
@@ -86,7 +86,7 @@ public final class WhiteScreenCheckCallback implements ValueCallback {
             webScreenModel.cancelPendingJob();
             EventBuilder reporter = webScreenModel.webTraceReporter;
             reporter.getClass();
-            JSONObject payload = reporter.createPayload();
+            JSONObject payload = reporter.newEvent();
             payload.put("trace_id", (String) reporter.traceId);
             payload.put("failed_url", pageUrl);
             payload.put("reason", reason);

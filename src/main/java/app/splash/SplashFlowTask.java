@@ -35,7 +35,7 @@ public final class SplashFlowTask implements p4.a_2 {
     /**
      * This constructor always produces kind 0.
      */
-    public SplashFlowTask(i0_2 animationFinished, String startRoute, d5.b_2 startupGate, i0_2 splashVisible) {
+    public SplashFlowTask(i0_2 animationFinished, String startRoute, startup.StartupGate startupGate, i0_2 splashVisible) {
         this.kind = 0;
         this.state = animationFinished;
         this.route = startRoute;
@@ -50,7 +50,7 @@ public final class SplashFlowTask implements p4.a_2 {
                 case 0: {
                     i0_2 animationFinished = (i0_2) this.state;
                     String startRoute = (String) this.route;
-                    d5.b_2 startupGate = (d5.b_2) this.gate;
+                    startup.StartupGate startupGate = (startup.StartupGate) this.gate;
                     e1_2 shouldShowSplash = (i0_2) this.extra;
                     // The flag is set before logging, so a JSON failure still leaves the animation
                     // marked finished.

@@ -63,7 +63,7 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
         // constructor stores them, so every value lands back in the same field.
         switch (this.kind) {
             case 0 -> {
-                return new SplashSideEffectTask((d5.b_2) this.subject, (i0_2) this.primary,
+                return new SplashSideEffectTask((startup.StartupGate) this.subject, (i0_2) this.primary,
                         (i0_2) this.secondary, (String) this.extra, continuation, 0);
             }
             case 1 -> {
@@ -179,7 +179,7 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
                     } catch (Exception e) {
                         // Ignored.
                     }
-                    JSONObject fourProps = webScreenModel.webTraceProperties2();
+                    JSONObject fourProps = webScreenModel.webTraceProperties();
                     fourProps.put("stage", "old_webview_stop_loading");
                     fourProps.put("reason", reason);
                     fourProps.put("target_url", targetUrl);
@@ -198,7 +198,7 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
                         ((ViewGroup) parent).removeView(oldView);
                     }
                     oldView.destroy();
-                    JSONObject refsProps = webScreenModel.webTraceProperties2();
+                    JSONObject refsProps = webScreenModel.webTraceProperties();
                     refsProps.put("stage", "old_webview_destroyed");
                     refsProps.put("reason", reason);
                     refsProps.put("target_url", targetUrl);

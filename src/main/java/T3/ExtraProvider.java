@@ -1,0 +1,23 @@
+package T3;
+
+import app.login.WebScreenModel;
+import app.login.WhiteScreenCheckCallback;
+import app.web.EventBuilder;
+
+/** Kind 1: the page check the trace watchdog runs for a URL; the page state goes to WhiteScreenCheckCallback. */
+public final class ExtraProvider implements p4.c_2 {
+
+    public final WebScreenModel model;
+    public final int kind;
+
+    public ExtraProvider(WebScreenModel model, int kind) {
+        this.model = model;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object g(Object url) {
+        model.webView.evaluateJavascript(EventBuilder.PAGE_STATE_SCRIPT, new WhiteScreenCheckCallback(model, (String) url));
+        return c4.n_2.a;
+    }
+}
