@@ -59,11 +59,11 @@ object DomainManager {
         .build()
 
     private val clientHolder: Lazy<OkHttpClient> = lazy { OkHttpClient() }
-    private val failCounts = ConcurrentHashMap<String, AtomicInteger>() // Track bad domains
+    internal val failCounts = ConcurrentHashMap<String, AtomicInteger>() // Track bad domains
 
     var domains: List<String> = emptyList()
 
-    @Volatile
+    @JvmField @Volatile
     var activeDomain: String = "primary.domain.example"
 
     /**

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Emitted on [DomainManager.retryPolicy] when no domain, active, candidate or backup, is healthy. */
+object AllDomainsFailed
