@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /** The bound reference model::webTraceProperties (kind 1). */
-public final class TracePropertiesRef extends FunctionReferenceImpl implements Function0<Object> {
+public final class TracePropertiesRef extends FunctionReferenceImpl implements Function0 {
 
     public final int kind;
 

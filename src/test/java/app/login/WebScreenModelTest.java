@@ -1,0 +1,333 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import F2.AppServices;
+import N3.RouteMapper;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Looper;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import app.offline.OfflineCache;
+import app.offline.OfflineSite;
+import cn.thinkingdata.analytics.TDAnalytics;
+import com.openvision.come.BaseApplication;
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+import standin.DomainServer;
+import unnamed.DomainManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WebScreenModelTest {
+    static final DomainServer server = DomainServer.start();
+    static final String BLANK = JSONObject.quote("{\"href\":\"about:blank\",\"readyState\":\"complete\"}");
+    static final String PAGE = JSONObject.quote("{\"href\":\"https://x/\",\"readyState\":\"complete\",\"bodyChildren\":3,\"title\":\"t\"}");
+    final List<String> routes = new ArrayList<>();
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        DomainManager.INSTANCE.setContext(app);
+        DomainManager.activeDomain = server.host;
+        DomainManager.INSTANCE.setDomains(List.of());
+        config.BackupDomainsKt.setBackupDomains(List.of());
+        TDAnalytics.events.clear();
+        AppServices.instance().prefs().edit().clear().commit();
+    }
+
+    WebScreenModel model(String url) {
+        return new WebScreenModel(app, url, (route, flag) -> routes.add(route), new RouteMapper());
+    }
+
+    static String url(String path) {
+        return "https://" + server.host + path;
+    }
+
+    static ShadowWebView web(WebScreenModel m) {
+        return shadowOf(m.webView);
+    }
+
+    static WebScreenState state(WebScreenModel m) {
+        return (WebScreenState) m.uiState.getValue();
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static List<JSONObject> events(String name) {
+        List<JSONObject> found = new ArrayList<>();
+        TDAnalytics.events.forEach(e -> { if (e.getFirst().equals(name)) found.add(e.getSecond()); });
+        return found;
+    }
+
+    static String lastAction() {
+        List<JSONObject> checks = events("white_screen_check");
+        return checks.get(checks.size() - 1).optString("action");
+    }
+
+    static WebResourceRequest request(String url, boolean mainFrame, boolean gesture) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return gesture; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    @Test
+    public void creationLoadsWithFreshTraceAndGuardsHighRiskStarts() throws Exception {
+        WebScreenModel m = model(url("/home"));
+        String traceId = m.webTraceReporter.traceId;
+        assertTrue(traceId.matches("[0-9a-f]{32}"));
+        assertEquals(url("/home?traceId=" + traceId), web(m).getLastLoadedUrl());
+        List<String> stages = new ArrayList<>();
+        events("webview_instance_lifecycle").forEach(e -> stages.add(e.optString("stage")));
+        assertEquals(List.of("create_start", "native_webview_created", "load_url_before", "load_url_after"), stages);
+        assertEquals(1, events("webview_page_started").size());
+        assertTrue(m.highRiskStartup);
+        idle(3500);
+        ValueCallback guard = web(m).getLastEvaluatedJavascriptCallback();
+        assertTrue(guard instanceof StartupBlankCallback);
+        WebView first = m.webView;
+        guard.onReceiveValue(PAGE);
+        assertEquals("guard_complete", lastAction());
+        assertSame(first, m.webView);
+
+        // Blank off the active domain: one silent rebuild with _t and _wr=1.
+        WebScreenModel off = model("https://other.example/a");
+        idle(3500);
+        web(off).getLastEvaluatedJavascriptCallback().onReceiveValue(BLANK);
+        assertEquals("silent_rebuild", lastAction());
+        assertTrue(web(off).getLastLoadedUrl().matches("https://other\\.example/a\\?_t=\\d+&_wr=1&traceId=\\w+"));
+        assertEquals(1, off.rebuildCountFlow.getValue());
+
+        // Blank on the active domain: DomainManager picks a healthy domain and the page is rebuilt on it.
+        DomainManager.activeDomain = "gone.invalid";
+        DomainManager.INSTANCE.setDomains(List.of(server.host));
+        WebScreenModel on = model("https://gone.invalid/a");
+        idle(3500);
+        web(on).getLastEvaluatedJavascriptCallback().onReceiveValue(BLANK);
+        assertEquals("domain_switch", lastAction());
+        until(() -> on.rebuildCount.getValue().equals(1));
+        assertEquals(server.host, DomainManager.activeDomain);
+        assertTrue(web(on).getLastLoadedUrl().startsWith(url("/?traceId=")));
+
+        // No guard for a _wr=1 URL, nor for a normal entry without a last page.
+        WebScreenModel recovered = model(url("/a?_wr=1"));
+        AppServices.instance().prefs().edit().putString("web_entry_source", "normal").commit();
+        WebScreenModel normal = model(url("/a"));
+        assertFalse(normal.highRiskStartup);
+        idle(3500);
+        assertNull(web(recovered).getLastEvaluatedJavascript());
+        assertNull(web(normal).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void loadLifecycleThroughTheClients() {
+        WebScreenModel m = model(url("/a"));
+        WebView v = m.webView;
+        String u = url("/a");
+        m.webViewClient.onPageStarted(v, u, null);
+        assertEquals(WebScreenState.create(0f, true, Completed.Success, false), state(m));
+        assertTrue(m.loadStarted);
+        m.webChromeClient.onProgressChanged(v, 40);
+        assertEquals(0.4f, state(m).loadingProgress, 0.001f);
+        m.webViewClient.onPageCommitVisible(v, u);
+        assertTrue(m.contentReady);
+        assertFalse(state(m).isWebContentVisible);
+        idle(800);
+        assertTrue(state(m).isWebContentVisible);
+        List<JSONObject> reveals = events("webview_native_loading_reveal");
+        assertEquals("page_commit_visible_delayed", reveals.get(0).optString("trigger"));
+        assertEquals(800, reveals.get(0).optLong("delay_ms"));
+        m.webViewClient.onPageFinished(v, u);
+        assertEquals(WebScreenState.create(1f, false, Completed.Failure, true), state(m));
+        assertEquals(1, events("webview_native_loading_reveal").size());
+        // A replaced view's callbacks change nothing.
+        m.webViewClient.onPageStarted(new WebView(app), u, null);
+        m.webViewClient.onReceivedError(new WebView(app), -2, "x", null);
+        assertEquals(WebScreenState.create(1f, false, Completed.Failure, true), state(m));
+    }
+
+    @Test
+    public void errorsReloadRebuildOrFail() throws Exception {
+        WebScreenModel m = model(url("/a"));
+        WebView v = m.webView;
+        m.webViewClient.onReceivedError(v, request("https://other.example/x", true, false), new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "dns"; }
+        });
+        assertSame(v, m.webView);
+        assertEquals(url("/"), web(m).getLastLoadedUrl());
+        assertEquals("https://other.example/x", events("domain_error_trigger").get(0).optString("failed_url"));
+        m.webViewClient.onReceivedHttpError(v, request(url("/a"), true, false), new WebResourceResponse("text/html", null, 404, "Not Found", null, null));
+        m.webViewClient.onReceivedSslError(v, new SslErrorHandler() {}, new SslError(SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, url("/a")));
+        List<JSONObject> triggers = events("domain_error_trigger");
+        assertEquals("404", triggers.get(1).optString("error_code"));
+        assertEquals("SSL_ERROR", triggers.get(2).optString("error_code"));
+        m.webViewClient.onReceivedError(v, -2, "x", null);
+        assertEquals(new ErrorState("Unknown"), state(m).loadState);
+
+        assertTrue(m.webViewClient.onRenderProcessGone(v, null));
+        assertEquals(new ErrorState("Render process gone"), state(m).loadState);
+        assertNotNull(AppServices.instance().stringPref("web_last_renderer_gone_at", null));
+        assertTrue(model(url("/b")).recentRendererGone);
+
+        // On the active domain: rebuilt on it.
+        m.webViewClient.onReceivedError(v, request(url("/a"), true, false), null);
+        until(() -> m.webView != v);
+        assertTrue(web(m).getLastLoadedUrl().startsWith(url("/?traceId=")));
+
+        A4.B_2.p(AppServices.scopeOf(m), null, new WebStateCoroutine(m, null, 1), 3);
+        assertEquals(new ErrorState("Network Error"), state(m).loadState);
+        A4.B_2.p(AppServices.scopeOf(m), null, new WebStateCoroutine(m, null, 0), 3);
+        assertEquals(WebScreenState.create(0f, true, Completed.Success, false), state(m));
+    }
+
+    @Test
+    public void whiteScreenCheckRestartsRebuildsOnceThenShowsError() {
+        WebScreenModel m = model("https://other.example/a");
+        idle(8000);
+        ValueCallback check = web(m).getLastEvaluatedJavascriptCallback();
+        assertTrue(check instanceof WhiteScreenCheckCallback);
+        check.onReceiveValue(PAGE);
+        assertEquals("restart_watchdog", lastAction());
+        idle(8000);
+        assertNotSame(check, web(m).getLastEvaluatedJavascriptCallback());
+        web(m).getLastEvaluatedJavascriptCallback().onReceiveValue(BLANK);
+        assertEquals("silent_rebuild", lastAction());
+        assertTrue(web(m).getLastLoadedUrl().contains("_wr=1"));
+        new WhiteScreenCheckCallback(m, "https://other.example/a").onReceiveValue(BLANK);
+        assertEquals("show_error", lastAction());
+        assertEquals(new ErrorState("White screen detected, please retry."), state(m).loadState);
+        assertTrue(m.isRetryPage);
+        assertEquals(1, events("retry_page_view").size());
+    }
+
+    @Test
+    public void rebuildReplacesAndTearsDownTheOldView() {
+        WebScreenModel m = model(url("/a"));
+        WebView old = m.webView;
+        FrameLayout parent = new FrameLayout(app);
+        parent.addView(old);
+        m.loadFailed = m.isRetryPage = m.loadStarted = m.contentReady = true;
+        m.rebuildWebView(url("/b"), "test");
+        assertNotSame(old, m.webView);
+        assertFalse(m.loadFailed || m.isRetryPage || m.loadStarted || m.contentReady);
+        assertEquals(1, m.rebuildCountFlow.getValue());
+        idle(0);
+        assertTrue(shadowOf(old).wasDestroyCalled());
+        assertNull(old.getParent());
+        List<String> stages = new ArrayList<>();
+        events("webview_rebuild").forEach(e -> stages.add(e.optString("stage")));
+        assertEquals(List.of("requested", "new_webview_created", "old_webview_stop_loading", "old_webview_destroyed"), stages);
+    }
+
+    @Test
+    public void overrideAndInterceptRequests() throws Exception {
+        WebScreenModel m = model(url("/a"));
+        WebView v = m.webView;
+        PageWebViewClient client = m.webViewClient;
+        assertTrue(client.shouldOverrideUrlLoading(v, request("https://x.example/p?q=1", true, true)));
+        assertEquals(List.of("/home?url=" + URLEncoder.encode("https://x.example/p?q=1", "UTF-8")), routes);
+        assertFalse(client.shouldOverrideUrlLoading(v, request("https://x.example/p", true, false)));
+
+        String app1 = "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end";
+        Intent parsed = Intent.parseUri(app1, 1).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.example.scan";
+        info.activityInfo.name = "Scan";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(parsed, info);
+        assertTrue(client.shouldOverrideUrlLoading(v, request(app1, true, true)));
+        assertEquals(Uri.parse("zxing://scan/"), shadowOf(app).getNextStartedActivity().getData());
+        assertTrue(client.shouldOverrideUrlLoading(v, request("intent://x/#Intent;scheme=y;package=com.example.none;end", true, true)));
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.none", shadowOf(app).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(v, request("weird:thing", true, true)));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        OfflineSite site = OfflineCache.sites.get("appassets.androidplatform.net");
+        site.dir.mkdirs();
+        Files.writeString(new File(site.dir, "page.html").toPath(), "stored");
+        WebResourceResponse stored = client.shouldInterceptRequest(v, request("https://appassets.androidplatform.net/page.html", true, false));
+        assertEquals("stored", new String(stored.getData().readAllBytes(), StandardCharsets.UTF_8));
+        WebResourceResponse asset = client.shouldInterceptRequest(v, request("https://appassets.androidplatform.net/index.html", true, false));
+        assertTrue(new String(asset.getData().readAllBytes(), StandardCharsets.UTF_8).contains("Offline page"));
+        assertNull(client.shouldInterceptRequest(v, request("https://appassets.androidplatform.net/none.html", true, false)));
+        List<JSONObject> reports = events("offline_first_page");
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0).optBoolean("served_offline"));
+    }
+
+    @Test
+    public void pageViewsAndUrlHelpers() {
+        WebScreenModel m = model(url("/a"));
+        m.trackPageView(true);
+        m.trackPageView(true);
+        m.trackPageView(false);
+        m.trackPageView(false);
+        assertEquals(url("/a"), events("loading_page_view").get(0).optString("url"));
+        assertEquals(1, events("loading_page_view").size());
+        assertEquals(1, events("loading_page_duration").size());
+        assertTrue(events("loading_page_duration").get(0).optDouble("stay_duration") >= 0);
+
+        assertEquals("p?x=1&_t=9#f", WebScreenModel.appendQueryParam("p?x=1&_t=5#f", "_t", "9"));
+        assertEquals("p?b=1#f", WebScreenModel.removeTrackingParams("p?traceId=a&b=1#f"));
+        assertEquals("p", WebScreenModel.removeTrackingParams("p?traceId=a"));
+        assertEquals("abc", WebScreenModel.unwrapJsonString("\"abc\""));
+        assertEquals("", WebScreenModel.unwrapJsonString("null"));
+        assertEquals("{bad", WebScreenModel.unwrapJsonString("{bad"));
+        assertTrue(WebScreenModel.isPageReady("", false));
+        assertTrue(WebScreenModel.isPageReady("{\"href\":\"about:blank\",\"readyState\":\"loading\"}", true));
+        assertFalse(WebScreenModel.isPageReady("{\"href\":\"h\",\"readyState\":\"loading\"}", true));
+        assertTrue(WebScreenModel.isPageReady("{\"href\":\"h\",\"readyState\":\"complete\",\"bodyChildren\":0,\"title\":\"\"}", false));
+        assertFalse(WebScreenModel.isPageReady("{\"href\":\"h\",\"readyState\":\"complete\",\"bodyChildren\":2,\"title\":\"\"}", false));
+        assertTrue(WebScreenModel.isCurrentDomain(url("/x")));
+        assertFalse(WebScreenModel.isCurrentDomain("https://other.example/x"));
+        assertFalse(WebScreenModel.isCurrentDomain(null));
+    }
+}

@@ -1,0 +1,131 @@
+package app.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import C.i0_2;
+import C.s0_2;
+import C.t0_2;
+import F2.AppServices;
+import N3.RouteMapper;
+import android.app.Activity;
+import android.media.SoundPool;
+import android.os.Looper;
+import app.login.Idle;
+import app.login.Ready;
+import app.login.WebScreenModel;
+import app.navigation.NavigationController;
+import app.route.RouteInfo;
+import app.screen.ScreenInfo;
+import cn.thinkingdata.analytics.TDAnalytics;
+import java.util.List;
+import navigation.Router;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import standin.DomainServer;
+import unnamed.DomainManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTasksTest {
+    // Started before DomainManager builds its HTTPS client, so the run trusts the stand-in domains.
+    static final DomainServer server = DomainServer.start();
+    WebScreenModel model;
+
+    @Before
+    public void setUp() {
+        DomainManager.INSTANCE.setContext(RuntimeEnvironment.getApplication());
+        DomainManager.activeDomain = "app.localhost";
+        TDAnalytics.events.clear();
+        model = new WebScreenModel(RuntimeEnvironment.getApplication(), "https://app.localhost/home", (r, f) -> { }, new RouteMapper());
+    }
+
+    static long count(String event) {
+        return TDAnalytics.events.stream().filter(e -> e.getFirst().equals(event)).count();
+    }
+
+    static JSONObject last(String event) {
+        return TDAnalytics.events.stream().filter(e -> e.getFirst().equals(event)).reduce((a, b) -> b).get().getSecond();
+    }
+
+    void launch(SplashSideEffectTask task) {
+        A4.B_2.p(AppServices.scopeOf(this), null, task, 3);
+    }
+
+    @Test
+    public void animationFinishedAndAnimationTarget() throws Exception {
+        i0_2 finished = new i0_2(false);
+        new SplashFlowTask(finished, "/home", new Ready("r"), new i0_2(true)).j();
+        assertEquals(true, finished.getValue());
+        JSONObject props = last("splash_animation_finished");
+        assertEquals("Ready", props.getString("startup_gate"));
+        assertTrue(props.getBoolean("is_splash_visible"));
+
+        m.y_2 animation = new m.y_2(0f, 1f, new m.y_2.Transition());
+        new SplashFlowTask(0f, animation, 1f, null, 2).j();
+        assertNull(animation.o);
+        new SplashFlowTask(0.5f, animation, 1f, null, 2).j();
+        assertEquals(0.5f, animation.l);
+        assertEquals(0.5f, animation.o.initialValue);
+        assertEquals(true, animation.s.b.getValue());
+        assertTrue(animation.q);
+    }
+
+    @Test
+    public void backPressClosesBridgeHandlerThenGoesBackThenExitsOnDoublePress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Router router = new Router("/home");
+        router.navigate("/home?url=x");
+        t0_2 lastPress = new t0_2(0L);
+        SplashFlowTask back = new SplashFlowTask(model, new NavigationController(router), activity, lastPress, 1);
+        model.jsBridgeHandlers.add("dialog");
+        back.j();
+        assertTrue(model.jsBridgeHandlers.isEmpty());
+        assertEquals(2, router.routes.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(model.webView).getLastEvaluatedJavascript().contains("onNativeBack"));
+        back.j();
+        assertEquals(List.of("/home"), router.routes);
+        back.j();
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        back.j();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sideEffectsFinishSplashPlaySoundAndLoadTheLink() {
+        i0_2 animationDone = new i0_2(true);
+        i0_2 pending = new i0_2(true);
+        launch(new SplashSideEffectTask(Idle.INSTANCE, animationDone, pending, "/home", null, 0));
+        assertEquals(0, count("splash_finished"));
+        launch(new SplashSideEffectTask(new Ready("guest_login_1"), animationDone, pending, "/home", null, 0));
+        launch(new SplashSideEffectTask(new Ready("guest_login_1"), animationDone, pending, "/home", null, 0));
+        assertEquals(1, count("splash_finished"));
+        assertEquals(false, pending.getValue());
+
+        SoundPool pool = new SoundPool.Builder().build();
+        int sound = pool.load("/splash.ogg", 1);
+        i0_2 play = new i0_2(true);
+        launch(new SplashSideEffectTask(pool, new i0_2(true), play, new s0_2(sound), null, 1));
+        launch(new SplashSideEffectTask(pool, new i0_2(true), play, new s0_2(sound), null, 1));
+        assertEquals(1, shadowOf(pool).getPathPlaybacks("/splash.ogg").size());
+        assertEquals(1, count("splash_audio_played"));
+
+        String screen = model.webView.getUrl();
+        i0_2 link = new i0_2("https://app.localhost/promo");
+        launch(new SplashSideEffectTask(new ScreenInfo(screen), new RouteInfo("/other"), model, link, null));
+        assertSame(screen, model.webView.getUrl());
+        launch(new SplashSideEffectTask(new ScreenInfo("https://app.localhost/home"), new RouteInfo("/home"), model, link, null));
+        assertEquals("https://app.localhost/promo", model.webView.getUrl());
+    }
+}
