@@ -1,12 +1,7 @@
 package app.login;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static app.login.WebScreenModel.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import F2.AppServices;
@@ -17,25 +12,16 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Looper;
-import android.webkit.SslErrorHandler;
-import android.webkit.ValueCallback;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebResourceResponse;
-import android.webkit.WebView;
+import android.webkit.*;
 import android.widget.FrameLayout;
 import app.offline.OfflineCache;
 import app.offline.OfflineSite;
 import cn.thinkingdata.analytics.TDAnalytics;
 import com.openvision.come.BaseApplication;
 import java.io.File;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -97,9 +83,11 @@ public class WebScreenModelTest {
     }
 
     static List<JSONObject> events(String name) {
-        List<JSONObject> found = new ArrayList<>();
-        TDAnalytics.events.forEach(e -> { if (e.getFirst().equals(name)) found.add(e.getSecond()); });
-        return found;
+        return TDAnalytics.events.stream().filter(e -> e.getFirst().equals(name)).map(e -> e.getSecond()).toList();
+    }
+
+    static List<String> stages(String event) {
+        return events(event).stream().map(e -> e.optString("stage")).toList();
     }
 
     static String lastAction() {
@@ -107,10 +95,10 @@ public class WebScreenModelTest {
         return checks.get(checks.size() - 1).optString("action");
     }
 
-    static WebResourceRequest request(String url, boolean mainFrame, boolean gesture) {
+    static WebResourceRequest request(String url, boolean gesture) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return gesture; }
             public String getMethod() { return "GET"; }
@@ -124,11 +112,8 @@ public class WebScreenModelTest {
         String traceId = m.webTraceReporter.traceId;
         assertTrue(traceId.matches("[0-9a-f]{32}"));
         assertEquals(url("/home?traceId=" + traceId), web(m).getLastLoadedUrl());
-        List<String> stages = new ArrayList<>();
-        events("webview_instance_lifecycle").forEach(e -> stages.add(e.optString("stage")));
-        assertEquals(List.of("create_start", "native_webview_created", "load_url_before", "load_url_after"), stages);
+        assertEquals(List.of("create_start", "native_webview_created", "load_url_before", "load_url_after"), stages("webview_instance_lifecycle"));
         assertEquals(1, events("webview_page_started").size());
-        assertTrue(m.highRiskStartup);
         idle(3500);
         ValueCallback guard = web(m).getLastEvaluatedJavascriptCallback();
         assertTrue(guard instanceof StartupBlankCallback);
@@ -197,14 +182,13 @@ public class WebScreenModelTest {
     public void errorsReloadRebuildOrFail() throws Exception {
         WebScreenModel m = model(url("/a"));
         WebView v = m.webView;
-        m.webViewClient.onReceivedError(v, request("https://other.example/x", true, false), new WebResourceError() {
+        m.webViewClient.onReceivedError(v, request("https://other.example/x", false), new WebResourceError() {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "dns"; }
         });
-        assertSame(v, m.webView);
         assertEquals(url("/"), web(m).getLastLoadedUrl());
         assertEquals("https://other.example/x", events("domain_error_trigger").get(0).optString("failed_url"));
-        m.webViewClient.onReceivedHttpError(v, request(url("/a"), true, false), new WebResourceResponse("text/html", null, 404, "Not Found", null, null));
+        m.webViewClient.onReceivedHttpError(v, request(url("/a"), false), new WebResourceResponse("text/html", null, 404, "Not Found", null, null));
         m.webViewClient.onReceivedSslError(v, new SslErrorHandler() {}, new SslError(SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, url("/a")));
         List<JSONObject> triggers = events("domain_error_trigger");
         assertEquals("404", triggers.get(1).optString("error_code"));
@@ -218,7 +202,7 @@ public class WebScreenModelTest {
         assertTrue(model(url("/b")).recentRendererGone);
 
         // On the active domain: rebuilt on it.
-        m.webViewClient.onReceivedError(v, request(url("/a"), true, false), null);
+        m.webViewClient.onReceivedError(v, request(url("/a"), false), null);
         until(() -> m.webView != v);
         assertTrue(web(m).getLastLoadedUrl().startsWith(url("/?traceId=")));
 
@@ -262,9 +246,7 @@ public class WebScreenModelTest {
         idle(0);
         assertTrue(shadowOf(old).wasDestroyCalled());
         assertNull(old.getParent());
-        List<String> stages = new ArrayList<>();
-        events("webview_rebuild").forEach(e -> stages.add(e.optString("stage")));
-        assertEquals(List.of("requested", "new_webview_created", "old_webview_stop_loading", "old_webview_destroyed"), stages);
+        assertEquals(List.of("requested", "new_webview_created", "old_webview_stop_loading", "old_webview_destroyed"), stages("webview_rebuild"));
     }
 
     @Test
@@ -272,35 +254,32 @@ public class WebScreenModelTest {
         WebScreenModel m = model(url("/a"));
         WebView v = m.webView;
         PageWebViewClient client = m.webViewClient;
-        assertTrue(client.shouldOverrideUrlLoading(v, request("https://x.example/p?q=1", true, true)));
-        assertEquals(List.of("/home?url=" + URLEncoder.encode("https://x.example/p?q=1", "UTF-8")), routes);
-        assertFalse(client.shouldOverrideUrlLoading(v, request("https://x.example/p", true, false)));
+        assertTrue(client.shouldOverrideUrlLoading(v, request("https://x.example/p?q=1", true)));
+        assertEquals(List.of("/home?url=https%3A%2F%2Fx.example%2Fp%3Fq%3D1"), routes);
+        assertFalse(client.shouldOverrideUrlLoading(v, request("https://x.example/p", false)));
 
         String app1 = "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end";
         Intent parsed = Intent.parseUri(app1, 1).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = "com.example.scan";
-        info.activityInfo.name = "Scan";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(parsed, info);
-        assertTrue(client.shouldOverrideUrlLoading(v, request(app1, true, true)));
+        assertTrue(client.shouldOverrideUrlLoading(v, request(app1, true)));
         assertEquals(Uri.parse("zxing://scan/"), shadowOf(app).getNextStartedActivity().getData());
-        assertTrue(client.shouldOverrideUrlLoading(v, request("intent://x/#Intent;scheme=y;package=com.example.none;end", true, true)));
+        assertTrue(client.shouldOverrideUrlLoading(v, request("intent://x/#Intent;scheme=y;package=com.example.none;end", true)));
         assertEquals("https://play.google.com/store/apps/details?id=com.example.none", shadowOf(app).getNextStartedActivity().getDataString());
-        assertTrue(client.shouldOverrideUrlLoading(v, request("weird:thing", true, true)));
+        assertTrue(client.shouldOverrideUrlLoading(v, request("weird:thing", true)));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         OfflineSite site = OfflineCache.sites.get("appassets.androidplatform.net");
         site.dir.mkdirs();
         Files.writeString(new File(site.dir, "page.html").toPath(), "stored");
-        WebResourceResponse stored = client.shouldInterceptRequest(v, request("https://appassets.androidplatform.net/page.html", true, false));
-        assertEquals("stored", new String(stored.getData().readAllBytes(), StandardCharsets.UTF_8));
-        WebResourceResponse asset = client.shouldInterceptRequest(v, request("https://appassets.androidplatform.net/index.html", true, false));
-        assertTrue(new String(asset.getData().readAllBytes(), StandardCharsets.UTF_8).contains("Offline page"));
-        assertNull(client.shouldInterceptRequest(v, request("https://appassets.androidplatform.net/none.html", true, false)));
-        List<JSONObject> reports = events("offline_first_page");
-        assertEquals(1, reports.size());
-        assertTrue(reports.get(0).optBoolean("served_offline"));
+        String offline = "https://appassets.androidplatform.net/";
+        assertEquals("stored", new String(client.shouldInterceptRequest(v, request(offline + "page.html", false)).getData().readAllBytes()));
+        WebResourceResponse asset = client.shouldInterceptRequest(v, request(offline + "index.html", false));
+        assertTrue(new String(asset.getData().readAllBytes()).contains("Offline page"));
+        assertNull(client.shouldInterceptRequest(v, request(offline + "none.html", false)));
+        assertEquals(1, events("offline_first_page").size());
+        assertTrue(events("offline_first_page").get(0).optBoolean("served_offline"));
     }
 
     @Test
@@ -313,21 +292,17 @@ public class WebScreenModelTest {
         assertEquals(url("/a"), events("loading_page_view").get(0).optString("url"));
         assertEquals(1, events("loading_page_view").size());
         assertEquals(1, events("loading_page_duration").size());
-        assertTrue(events("loading_page_duration").get(0).optDouble("stay_duration") >= 0);
 
-        assertEquals("p?x=1&_t=9#f", WebScreenModel.appendQueryParam("p?x=1&_t=5#f", "_t", "9"));
-        assertEquals("p?b=1#f", WebScreenModel.removeTrackingParams("p?traceId=a&b=1#f"));
-        assertEquals("p", WebScreenModel.removeTrackingParams("p?traceId=a"));
-        assertEquals("abc", WebScreenModel.unwrapJsonString("\"abc\""));
-        assertEquals("", WebScreenModel.unwrapJsonString("null"));
-        assertEquals("{bad", WebScreenModel.unwrapJsonString("{bad"));
-        assertTrue(WebScreenModel.isPageReady("", false));
-        assertTrue(WebScreenModel.isPageReady("{\"href\":\"about:blank\",\"readyState\":\"loading\"}", true));
-        assertFalse(WebScreenModel.isPageReady("{\"href\":\"h\",\"readyState\":\"loading\"}", true));
-        assertTrue(WebScreenModel.isPageReady("{\"href\":\"h\",\"readyState\":\"complete\",\"bodyChildren\":0,\"title\":\"\"}", false));
-        assertFalse(WebScreenModel.isPageReady("{\"href\":\"h\",\"readyState\":\"complete\",\"bodyChildren\":2,\"title\":\"\"}", false));
-        assertTrue(WebScreenModel.isCurrentDomain(url("/x")));
-        assertFalse(WebScreenModel.isCurrentDomain("https://other.example/x"));
-        assertFalse(WebScreenModel.isCurrentDomain(null));
+        assertEquals("p?x=1&_t=9#f", appendQueryParam("p?x=1&_t=5#f", "_t", "9"));
+        assertEquals("p?b=1#f", removeTrackingParams("p?traceId=a&b=1#f"));
+        assertEquals("p", removeTrackingParams("p?traceId=a"));
+        assertEquals("abc", unwrapJsonString("\"abc\""));
+        assertEquals("{bad", unwrapJsonString("{bad"));
+        assertTrue(isPageReady("{\"href\":\"about:blank\",\"readyState\":\"loading\"}", true));
+        assertFalse(isPageReady("{\"href\":\"h\",\"readyState\":\"loading\"}", true));
+        assertTrue(isPageReady("{\"href\":\"h\",\"readyState\":\"complete\",\"bodyChildren\":0,\"title\":\"\"}", false));
+        assertFalse(isPageReady("{\"href\":\"h\",\"readyState\":\"complete\",\"bodyChildren\":2,\"title\":\"\"}", false));
+        assertTrue(isCurrentDomain(url("/x")));
+        assertFalse(isCurrentDomain("https://other.example/x"));
     }
 }

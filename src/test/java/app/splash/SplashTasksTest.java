@@ -1,23 +1,15 @@
 package app.splash;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import C.i0_2;
-import C.s0_2;
-import C.t0_2;
+import C.*;
 import F2.AppServices;
 import N3.RouteMapper;
 import android.app.Activity;
 import android.media.SoundPool;
 import android.os.Looper;
-import app.login.Idle;
-import app.login.Ready;
-import app.login.WebScreenModel;
+import app.login.*;
 import app.navigation.NavigationController;
 import app.route.RouteInfo;
 import app.screen.ScreenInfo;
@@ -28,9 +20,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 import standin.DomainServer;
 import unnamed.DomainManager;
@@ -45,16 +35,12 @@ public class SplashTasksTest {
     public void setUp() {
         DomainManager.INSTANCE.setContext(RuntimeEnvironment.getApplication());
         DomainManager.activeDomain = "app.localhost";
-        TDAnalytics.events.clear();
         model = new WebScreenModel(RuntimeEnvironment.getApplication(), "https://app.localhost/home", (r, f) -> { }, new RouteMapper());
+        TDAnalytics.events.clear();
     }
 
     static long count(String event) {
         return TDAnalytics.events.stream().filter(e -> e.getFirst().equals(event)).count();
-    }
-
-    static JSONObject last(String event) {
-        return TDAnalytics.events.stream().filter(e -> e.getFirst().equals(event)).reduce((a, b) -> b).get().getSecond();
     }
 
     void launch(SplashSideEffectTask task) {
@@ -66,7 +52,8 @@ public class SplashTasksTest {
         i0_2 finished = new i0_2(false);
         new SplashFlowTask(finished, "/home", new Ready("r"), new i0_2(true)).j();
         assertEquals(true, finished.getValue());
-        JSONObject props = last("splash_animation_finished");
+        assertEquals(1, count("splash_animation_finished"));
+        JSONObject props = TDAnalytics.events.get(0).getSecond();
         assertEquals("Ready", props.getString("startup_gate"));
         assertTrue(props.getBoolean("is_splash_visible"));
 
