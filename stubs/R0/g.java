@@ -1,0 +1,30 @@
+// Stand-in for Compose's firstDescendantOrNull predicate lambda under its shrunk name: the first descendant whose box
+// holds the event's position is stored in result, and the traversal stops there.
+package R0;
+
+import app.drag.DragNode;
+
+import t0.A0_2;
+
+public final class g implements p4.c_2 {
+    public final q4.r_2 result;
+    public final DragNode node;
+    public final y3.c_2 event;
+    public final int kind;
+
+    public g(q4.r_2 result, DragNode node, y3.c_2 event, int kind) {
+        this.result = result;
+        this.node = node;
+        this.event = event;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object g(Object child) {
+        if (child instanceof DragNode && D2.b_2.e((DragNode) child, F2.h_2.z(event))) {
+            result.l = child;
+            return A0_2.CancelTraversal;
+        }
+        return A0_2.ContinueTraversal;
+    }
+}
