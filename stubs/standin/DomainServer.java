@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 import okhttp3.tls.HandshakeCertificates;
@@ -187,7 +188,11 @@ public final class DomainServer {
     /** Makes a root and the servers' certificate, and has the run trust the root. */
     private static SSLContext trustedContext() {
         try {
-            HeldCertificate root = new HeldCertificate.Builder().certificateAuthority(0).commonName("stand-in root").build();
+            // One root for the whole JVM, whichever class loader (e.g. each Robolectric sandbox) loads this class.
+            String pem = System.getProperty("standin.root");
+            HeldCertificate root = pem != null ? HeldCertificate.decode(pem)
+                    : new HeldCertificate.Builder().certificateAuthority(0).commonName("stand-in root").build();
+            System.setProperty("standin.root", root.certificatePem() + root.privateKeyPkcs8Pem());
             HeldCertificate.Builder leaf = new HeldCertificate.Builder().commonName("localhost").addSubjectAlternativeName("localhost");
             for (String name : FIXED_HOSTS) leaf.addSubjectAlternativeName(name);
             HandshakeCertificates certificates = new HandshakeCertificates.Builder()
@@ -204,6 +209,9 @@ public final class DomainServer {
             System.setProperty("javax.net.ssl.trustStore", file.getPath());
             System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            // HttpURLConnection keeps the default factory it first built: hand it one that trusts the root.
+            HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
+                    .addTrustedCertificate(root.certificate()).addPlatformTrustedCertificates().build().sslSocketFactory());
             return certificates.sslContext();
         } catch (Exception e) {
             throw new IllegalStateException(e);
