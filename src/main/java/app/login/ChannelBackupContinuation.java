@@ -19,6 +19,6 @@ public final class ChannelBackupContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so reportChannelBackup continues from label using this
         // object rather than a new call.
         this.label |= Integer.MIN_VALUE;
-        return MainViewModel.reportChannelBackup(this.this$0, this);
+        return this.this$0.reportChannelBackup(this);
     }
 }

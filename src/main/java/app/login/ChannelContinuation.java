@@ -19,6 +19,6 @@ public final class ChannelContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so reportChannel continues from label with this object
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return MainViewModel.reportChannel(this.this$0, this);
+        return this.this$0.reportChannel(this);
     }
 }

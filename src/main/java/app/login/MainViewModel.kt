@@ -10,7 +10,7 @@ import app.data.ApiRepository
 import app.data.LoginType
 import app.data.SessionState
 import app.data.TokenStore
-import app.network.DomainManager
+import unnamed.DomainManager
 import app.storage.secureStore
 import app.storage.store
 import app.web.ReloadBus
@@ -38,11 +38,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private var challengeCount: Int = 0
 
-    private val _uiState = MutableStateFlow(UiState(isLoading = false, startupGate = StartupGate.Loading))
+    private val _uiState = MutableStateFlow(UiState(false, Idle.INSTANCE))
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
     // 初始路由 URL
     private val _routeUrl = MutableStateFlow("")
+    val routeUrl: StateFlow<String> = _routeUrl.asStateFlow()
 
     init {
         viewModelScope.launch {
@@ -52,11 +53,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     // ---------------- Login / Bootstrap ----------------
 
-    private suspend fun autoLogin(keepSession: Boolean, challenge: String?) {
+    suspend fun autoLogin(keepSession: Boolean, challenge: String?) {
 
         Log.d("webCheck","performAutoLogin")
 
-        _uiState.update { it.copy(isLoading = true) }
+        _uiState.update { UiState(true, it.startupGate) }
 
         val appContext = getApplication<Application>()
          ChallengeManager.generateIfNeeded(appContext)
@@ -71,16 +72,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         } else {
             // The whole state is replaced, so startup still becomes Ready after a failed login.
             // The early return skips the isLoading reset below, which this update already covers.
-            _uiState.update { UiState(isLoading = false, startupGate = StartupGate.Ready("guest_login_failed")) }
+            _uiState.update { UiState(false, Ready("guest_login_failed")) }
             return
         }
-        _uiState.update { it.copy(isLoading = false) }
+        _uiState.update { UiState(false, it.startupGate) }
     }
 
-    private suspend fun onGuestLoginSuccess(resp: GuestLoginResponse, keepSession: Boolean, challenge: String?) {
+    suspend fun onGuestLoginSuccess(resp: GuestLoginResponse, keepSession: Boolean, challenge: String?) {
         // Read before any state update here, because the final update always sets Ready. It tells
         // whether startup had already finished before this login result arrived.
-        val wasReadyBeforeLoginSuccess = _uiState.value.startupGate is StartupGate.Ready
+        val wasReadyBeforeLoginSuccess = _uiState.value.startupGate is Ready
         // 登录返回的落地路由（空白视为无）
         val loginLandingRoute = resp.routePath?.takeIf { it.isNotBlank() }
         // Persisting runs in its own coroutine and is not awaited, so the checks below do not wait
@@ -101,10 +102,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             challengeCount++
             _uiState.update {
                 UiState(
-                    isLoading = false,
-                    startupGate = StartupGate.HumanVerification(
-                        retryToken = challengeCount,
-                        reason = "guest_login_challenge"
+                    false,
+                    HumanVerification(
+                        challengeCount,
+                        "guest_login_challenge"
                     )
                 )
             }
@@ -148,7 +149,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (loginLandingRoute != null) setNavigationUrl(loginLandingRoute)
 
         _uiState.update {
-            UiState(isLoading = false, startupGate = StartupGate.Ready("guest_login_${resp.loginStatus}"))
+            UiState(false, Ready("guest_login_${resp.loginStatus}"))
         }
     }
 
@@ -157,7 +158,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * 获取 FCM Token，带简单指数退避重试。
      * 返回 token 或者空字符串（失败）
      */
-    private suspend fun fetchFcmTokenWithRetry(retries: Int): String {
+    suspend fun fetchFcmTokenWithRetry(retries: Int): String {
         var attempt = 0
         var wait = 1000L // 初始 1s
         while (attempt < retries) {
@@ -336,10 +337,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         challengeCount++
         _uiState.update {
             UiState(
-                isLoading = false,
-                startupGate = StartupGate.HumanVerification(
-                    retryToken = challengeCount,
-                    reason = reason
+                false,
+                HumanVerification(
+                    challengeCount,
+                    reason
                 )
             )
         }

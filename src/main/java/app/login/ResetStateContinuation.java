@@ -15,8 +15,8 @@ public final class ResetStateContinuation extends i4.c_2 {
     public final Object n(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // Re-enters bindFcmToken with a null second argument; the pending result is carried in
+        // Re-enters bindFcmToken with a null token argument; the pending result is carried in
         // this object.
-        return MainViewModel.bindFcmToken(this.owner, null, this);
+        return this.owner.bindFcmToken(null, this);
     }
 }

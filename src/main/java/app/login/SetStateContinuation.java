@@ -17,6 +17,6 @@ public final class SetStateContinuation extends i4.c_2 {
         // Sets the top bit of label and leaves the lower bits unchanged, then re-enters bindAfId
         // with this same object.
         this.label |= Integer.MIN_VALUE;
-        return MainViewModel.bindAfId(this.owner, this);
+        return this.owner.bindAfId(this);
     }
 }
