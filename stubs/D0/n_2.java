@@ -1,4 +1,4 @@
-// Stand-in for an R8 multi-field holder (here: the offline route's handlers, directory, asset prefix and assets).
+// Stand-in for an R8-merged holder class under its shrunk name: plain Object fields its users fill.
 package D0;
 
 public final class n_2 {
