@@ -22,13 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
-import standin.DomainServer;
 import unnamed.DomainManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTasksTest {
-    // Started before DomainManager builds its HTTPS client, so the run trusts the stand-in domains.
-    static final DomainServer server = DomainServer.start();
     WebScreenModel model;
 
     @Before
