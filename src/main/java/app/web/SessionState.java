@@ -12,7 +12,7 @@ public final class SessionState {
     public final F4.d_2 scope;
     public WebBridge bridge;
     public Insets insets;
-    public N3.a_2 navigator;
+    public app.navigation.AppNavigator navigator;
     public ArrayList pending;
 
     public SessionState(Context context, F4.d_2 scope) {

@@ -138,7 +138,7 @@ public final class ComeWebView extends WebView {
             i_2 listener = new i_2(0, callbacks);
             webviewProvider.addWebMessageListener("comeAppWebView", origins, new d5.a_2(listener));
         } else {
-            addJavascriptInterface(new C.w_2(15), "comeAppWebView");
+            addJavascriptInterface(new C.w_2(15, bridge), "comeAppWebView");
         }
         logEvent("init", "cacheMode=" + getSettings().getCacheMode() + " mixedContentMode=" + getSettings().getMixedContentMode() + " domStorage=" + getSettings().getDomStorageEnabled());
     }
@@ -154,7 +154,7 @@ public final class ComeWebView extends WebView {
     }
 
     @JavascriptInterface
-    private static final void postMessage(WebBridge bridge, String it) {
+    public static final void postMessage(WebBridge bridge, String it) {
         bridge.onMessage(it);
     }
 

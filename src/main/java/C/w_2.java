@@ -1,0 +1,25 @@
+package C;
+
+import android.webkit.JavascriptInterface;
+
+import app.web.WebBridge;
+import app.webview.ComeWebView;
+
+// The object the page reaches as comeAppWebView when the WebView has no web-message listener (kind 15): its
+// postMessage hands the page's text to the bridge.
+public final class w_2 {
+
+    public final int kind;
+
+    public final WebBridge bridge;
+
+    public w_2(int kind, WebBridge bridge) {
+        this.kind = kind;
+        this.bridge = bridge;
+    }
+
+    @JavascriptInterface
+    public final void postMessage(String message) {
+        ComeWebView.postMessage(bridge, message);
+    }
+}

@@ -1,0 +1,13 @@
+package app.splash;
+
+/**
+ * The build's constants: the version name and build number the user agent and the page read.
+ */
+public final class AppBuildInfo {
+
+    public static y4.d_2 config;
+
+    public static final String version = "1.0";
+
+    public static final int build = 1;
+}

@@ -1,0 +1,63 @@
+package app.web;
+
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+
+// Bridge handlers on the WebView's session: getInsets (kind 0), popHistory (kind 1), getDeviceInfo (kind 2).
+public final class SimpleJsHandler extends i4.i_2 implements p4.f_2 {
+
+    public final SessionState session;
+
+    public final int kind;
+
+    public Object data;
+
+    public SimpleJsHandler(SessionState session, g4.c_2 continuation, int kind) {
+        super(3, continuation);
+        this.session = session;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object data, Object message, Object continuation) {
+        SimpleJsHandler handler = new SimpleJsHandler(session, (g4.c_2) continuation, kind);
+        handler.data = data;
+        return handler.n(c4.n_2.a);
+    }
+
+    @Override
+    public final Object n(Object result) {
+        d5.b_2.H(result);
+        switch (kind) {
+            case 0: {
+                return session.insets;
+            }
+            case 1: {
+                // The page left one of its history entries: the last one goes, as a back press would take it.
+                ArrayList pending = session.pending;
+                if (!pending.isEmpty()) {
+                    pending.remove(a.a_2.K(pending));
+                }
+                return pending.size();
+            }
+            default: {
+                DisplayMetrics metrics = session.context.getResources().getDisplayMetrics();
+                HashMap info = new HashMap();
+                info.put("brand", Build.BRAND);
+                info.put("model", Build.MODEL);
+                info.put("manufacturer", Build.MANUFACTURER);
+                info.put("osVersion", Build.VERSION.RELEASE);
+                info.put("sdkInt", Build.VERSION.SDK_INT);
+                info.put("screenWidth", metrics.widthPixels);
+                info.put("screenHeight", metrics.heightPixels);
+                info.put("density", metrics.density);
+                info.put("language", Locale.getDefault().toLanguageTag());
+                return info;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Messaging's RequestDeduplicator under its shrunk name: b holds the pending requests by key.
+package w3;
+
+public final class j_2 {
+    public final j.e b = new j.e();
+}
