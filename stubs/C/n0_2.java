@@ -1,15 +1,18 @@
-// Stand-in for a shrunk name R8 gave to several library classes; here datatransport's TransportContext.Builder:
-// m is setBackendName, o the priority, n the extras, b is build.
+// Stand-in for an R8-merged class under its shrunk name: kind is the merge selector it is made with; as datatransport's
+// TransportContext.Builder, m is setBackendName, o the priority, n the extras, b is build.
 package C;
 
 public final class n0_2 {
+    public final int kind;
+
     public String backendName;
 
     public Object o;
 
     public Object n;
 
-    public n0_2() {
+    public n0_2(int kind) {
+        this.kind = kind;
     }
 
     public n0_2 m(String name) {

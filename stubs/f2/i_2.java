@@ -16,7 +16,7 @@ public final class i_2 {
     }
 
     public static C.n0_2 a() {
-        C.n0_2 builder = new C.n0_2();
+        C.n0_2 builder = new C.n0_2(0);
         builder.o = c2.d_2.DEFAULT;
         return builder;
     }
