@@ -1,7 +1,25 @@
 package app.auth;
 
-// Written with the app state it reads (next stage).
+import app.data.ApiRepository;
+import app.data.LoginType;
+import app.data.SessionState;
+
+import cn.thinkingdata.analytics.TDAnalytics;
+
+import com.openvision.come.model.ApiResponse;
+import com.openvision.come.model.GuestLoginResponse;
+
+import java.util.Map;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+// Bridge handler for guestLogin: logs this install in as a guest with the challenge the page sends, saves the
+// access token and the login type as start-up does, and answers the login result.
 public final class GuestLoginHandler extends i4.i_2 implements p4.f_2 {
+
+    public Object data;
+
+    public int label;
 
     public GuestLoginHandler(int arity, g4.c_2 continuation) {
         super(arity, continuation);
@@ -9,11 +27,31 @@ public final class GuestLoginHandler extends i4.i_2 implements p4.f_2 {
 
     @Override
     public final Object invoke(Object data, Object message, Object continuation) {
-        throw new UnsupportedOperationException("guestLogin");
+        GuestLoginHandler handler = new GuestLoginHandler(3, (g4.c_2) continuation);
+        handler.data = data;
+        return handler.n(c4.n_2.a);
     }
 
     @Override
     public final Object n(Object result) {
-        throw new UnsupportedOperationException("guestLogin");
+        d5.b_2.H(result);
+        if (label == 0) {
+            label = 1;
+            String challenge = data instanceof Map ? (String) ((Map) data).get("challenge") : null;
+            result = ApiRepository.INSTANCE.guestLogin(app.config.AppConfig.INSTANCE.getGuestLoginId(), challenge, this);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return result;
+            }
+        }
+        GuestLoginResponse login = (GuestLoginResponse) ((ApiResponse) result).getData();
+        if (login.getAccessToken() != null && !login.getAccessToken().isEmpty()) {
+            SessionState.INSTANCE.saveAccessToken(login.getAccessToken());
+            if (login.getUid() != null && !login.getUid().isEmpty()) {
+                TDAnalytics.login(login.getUid());
+            }
+        }
+        int status = login.getLoginStatus();
+        SessionState.INSTANCE.setLoginType(status == 1 ? LoginType.Guest : status == 2 ? LoginType.BlackUser : status == 3 ? LoginType.NonGuest : LoginType.Unknown);
+        return login;
     }
 }

@@ -2,11 +2,15 @@ package app.web;
 
 import android.content.Intent;
 
+import cn.thinkingdata.analytics.TDAnalytics;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 // Bridge handlers with side effects: share (kind 0), openUrlInBrowser (1), openUrlInWebView (2), pushHistory (3),
 // loginSuccess (4), readAssetJson (5), reportRiskCollect (6). The page's data is an object whose keys each kind reads.
@@ -64,8 +68,20 @@ public final class ActionJsHandler extends i4.i_2 implements p4.f_2 {
                         return session.bridge.gson.b(text, new AnyTypeToken().b);
                     }
                 }
+                case 4: {
+                    // The page's login: its token saved as the session's, the user logged in and no guest.
+                    app.data.SessionState.INSTANCE.saveAccessToken((String) args.get("accessToken"));
+                    app.data.SessionState.INSTANCE.setCachedLogout(Boolean.FALSE);
+                    app.storage.StoresKt.getStore().getPrefs().edit().putBoolean("UserStore_isLogout", false).apply();
+                    app.data.SessionState.INSTANCE.setLoginType(app.data.LoginType.NonGuest);
+                    if (args.get("uid") != null) {
+                        TDAnalytics.login((String) args.get("uid"));
+                    }
+                    return null;
+                }
                 default: {
-                    throw new UnsupportedOperationException("kind " + kind);
+                    AnalyticsTracker.track("risk_collect", new JSONObject(args));
+                    return null;
                 }
             }
         } catch (IOException e) {
