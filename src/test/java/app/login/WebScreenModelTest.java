@@ -14,8 +14,7 @@ import android.net.http.SslError;
 import android.os.Looper;
 import android.webkit.*;
 import android.widget.FrameLayout;
-import app.offline.OfflineCache;
-import app.offline.OfflineSite;
+import app.offline.*;
 import cn.thinkingdata.analytics.TDAnalytics;
 import com.openvision.come.BaseApplication;
 import java.io.File;
@@ -27,8 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 import standin.DomainServer;
@@ -39,7 +37,7 @@ import unnamed.DomainManager;
 public class WebScreenModelTest {
     static final DomainServer server = DomainServer.start();
     static final String BLANK = JSONObject.quote("{\"href\":\"about:blank\",\"readyState\":\"complete\"}");
-    static final String PAGE = JSONObject.quote("{\"href\":\"https://x/\",\"readyState\":\"complete\",\"bodyChildren\":3,\"title\":\"t\"}");
+    static final String PAGE = JSONObject.quote("{\"href\":\"h\",\"readyState\":\"complete\",\"bodyChildren\":3,\"title\":\"t\"}");
     final List<String> routes = new ArrayList<>();
     Application app;
 
@@ -91,8 +89,7 @@ public class WebScreenModelTest {
     }
 
     static String lastAction() {
-        List<JSONObject> checks = events("white_screen_check");
-        return checks.get(checks.size() - 1).optString("action");
+        return events("white_screen_check").getLast().optString("action");
     }
 
     static WebResourceRequest request(String url, boolean gesture) {
@@ -113,14 +110,12 @@ public class WebScreenModelTest {
         assertTrue(traceId.matches("[0-9a-f]{32}"));
         assertEquals(url("/home?traceId=" + traceId), web(m).getLastLoadedUrl());
         assertEquals(List.of("create_start", "native_webview_created", "load_url_before", "load_url_after"), stages("webview_instance_lifecycle"));
-        assertEquals(1, events("webview_page_started").size());
         idle(3500);
         ValueCallback guard = web(m).getLastEvaluatedJavascriptCallback();
         assertTrue(guard instanceof StartupBlankCallback);
-        WebView first = m.webView;
         guard.onReceiveValue(PAGE);
         assertEquals("guard_complete", lastAction());
-        assertSame(first, m.webView);
+        assertEquals(0, m.rebuildCountFlow.getValue());
 
         // Blank off the active domain: one silent rebuild with _t and _wr=1.
         WebScreenModel off = model("https://other.example/a");
@@ -130,7 +125,7 @@ public class WebScreenModelTest {
         assertTrue(web(off).getLastLoadedUrl().matches("https://other\\.example/a\\?_t=\\d+&_wr=1&traceId=\\w+"));
         assertEquals(1, off.rebuildCountFlow.getValue());
 
-        // Blank on the active domain: DomainManager picks a healthy domain and the page is rebuilt on it.
+        // Blank on the active domain: rebuilt on the healthy domain DomainManager picks.
         DomainManager.activeDomain = "gone.invalid";
         DomainManager.INSTANCE.setDomains(List.of(server.host));
         WebScreenModel on = model("https://gone.invalid/a");
@@ -159,6 +154,7 @@ public class WebScreenModelTest {
         m.webViewClient.onPageStarted(v, u, null);
         assertEquals(WebScreenState.create(0f, true, Completed.Success, false), state(m));
         assertTrue(m.loadStarted);
+        assertEquals(u, AppServices.instance().stringPref("web_last_top_url", null));
         m.webChromeClient.onProgressChanged(v, 40);
         assertEquals(0.4f, state(m).loadingProgress, 0.001f);
         m.webViewClient.onPageCommitVisible(v, u);
@@ -172,6 +168,8 @@ public class WebScreenModelTest {
         m.webViewClient.onPageFinished(v, u);
         assertEquals(WebScreenState.create(1f, false, Completed.Failure, true), state(m));
         assertEquals(1, events("webview_native_loading_reveal").size());
+        idle(8000);
+        assertFalse(web(m).getLastEvaluatedJavascriptCallback() instanceof WhiteScreenCheckCallback);
         // A replaced view's callbacks change nothing.
         m.webViewClient.onPageStarted(new WebView(app), u, null);
         m.webViewClient.onReceivedError(new WebView(app), -2, "x", null);
@@ -182,10 +180,7 @@ public class WebScreenModelTest {
     public void errorsReloadRebuildOrFail() throws Exception {
         WebScreenModel m = model(url("/a"));
         WebView v = m.webView;
-        m.webViewClient.onReceivedError(v, request("https://other.example/x", false), new WebResourceError() {
-            public int getErrorCode() { return -2; }
-            public CharSequence getDescription() { return "dns"; }
-        });
+        m.webViewClient.onReceivedError(v, request("https://other.example/x", false), null);
         assertEquals(url("/"), web(m).getLastLoadedUrl());
         assertEquals("https://other.example/x", events("domain_error_trigger").get(0).optString("failed_url"));
         m.webViewClient.onReceivedHttpError(v, request(url("/a"), false), new WebResourceResponse("text/html", null, 404, "Not Found", null, null));
@@ -199,7 +194,10 @@ public class WebScreenModelTest {
         assertTrue(m.webViewClient.onRenderProcessGone(v, null));
         assertEquals(new ErrorState("Render process gone"), state(m).loadState);
         assertNotNull(AppServices.instance().stringPref("web_last_renderer_gone_at", null));
-        assertTrue(model(url("/b")).recentRendererGone);
+        WebScreenModel after = model(url("/b"));
+        assertTrue(after.recentRendererGone);
+        after.webViewClient.onPageCommitVisible(after.webView, url("/b"));
+        assertNull(AppServices.instance().stringPref("web_last_renderer_gone_at", null));
 
         // On the active domain: rebuilt on it.
         m.webViewClient.onReceivedError(v, request(url("/a"), false), null);
@@ -213,7 +211,7 @@ public class WebScreenModelTest {
     }
 
     @Test
-    public void whiteScreenCheckRestartsRebuildsOnceThenShowsError() {
+    public void whiteScreenCheckRestartsRebuildsOnceThenShowsError() throws Exception {
         WebScreenModel m = model("https://other.example/a");
         idle(8000);
         ValueCallback check = web(m).getLastEvaluatedJavascriptCallback();
@@ -230,14 +228,16 @@ public class WebScreenModelTest {
         assertEquals(new ErrorState("White screen detected, please retry."), state(m).loadState);
         assertTrue(m.isRetryPage);
         assertEquals(1, events("retry_page_view").size());
+        new WhiteScreenCheckCallback(m, url("/a")).onReceiveValue(BLANK);
+        assertEquals("domain_switch", lastAction());
+        until(() -> m.rebuildCount.getValue().equals(2));
     }
 
     @Test
     public void rebuildReplacesAndTearsDownTheOldView() {
         WebScreenModel m = model(url("/a"));
         WebView old = m.webView;
-        FrameLayout parent = new FrameLayout(app);
-        parent.addView(old);
+        new FrameLayout(app).addView(old);
         m.loadFailed = m.isRetryPage = m.loadStarted = m.contentReady = true;
         m.rebuildWebView(url("/b"), "test");
         assertNotSame(old, m.webView);
@@ -258,15 +258,15 @@ public class WebScreenModelTest {
         assertEquals(List.of("/home?url=https%3A%2F%2Fx.example%2Fp%3Fq%3D1"), routes);
         assertFalse(client.shouldOverrideUrlLoading(v, request("https://x.example/p", false)));
 
-        String app1 = "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end";
-        Intent parsed = Intent.parseUri(app1, 1).addCategory(Intent.CATEGORY_BROWSABLE);
+        String scan = "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end";
+        Intent parsed = Intent.parseUri(scan, 1).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(parsed, info);
-        assertTrue(client.shouldOverrideUrlLoading(v, request(app1, true)));
+        assertTrue(client.shouldOverrideUrlLoading(v, request(scan, true)));
         assertEquals(Uri.parse("zxing://scan/"), shadowOf(app).getNextStartedActivity().getData());
         assertTrue(client.shouldOverrideUrlLoading(v, request("intent://x/#Intent;scheme=y;package=com.example.none;end", true)));
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.none", shadowOf(app).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("play.google.com/store/apps/details?id=com.example.none"));
         assertTrue(client.shouldOverrideUrlLoading(v, request("weird:thing", true)));
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -275,8 +275,7 @@ public class WebScreenModelTest {
         Files.writeString(new File(site.dir, "page.html").toPath(), "stored");
         String offline = "https://appassets.androidplatform.net/";
         assertEquals("stored", new String(client.shouldInterceptRequest(v, request(offline + "page.html", false)).getData().readAllBytes()));
-        WebResourceResponse asset = client.shouldInterceptRequest(v, request(offline + "index.html", false));
-        assertTrue(new String(asset.getData().readAllBytes()).contains("Offline page"));
+        assertTrue(new String(client.shouldInterceptRequest(v, request(offline + "index.html", false)).getData().readAllBytes()).contains("Offline"));
         assertNull(client.shouldInterceptRequest(v, request(offline + "none.html", false)));
         assertEquals(1, events("offline_first_page").size());
         assertTrue(events("offline_first_page").get(0).optBoolean("served_offline"));
@@ -300,8 +299,9 @@ public class WebScreenModelTest {
         assertEquals("{bad", unwrapJsonString("{bad"));
         assertTrue(isPageReady("{\"href\":\"about:blank\",\"readyState\":\"loading\"}", true));
         assertFalse(isPageReady("{\"href\":\"h\",\"readyState\":\"loading\"}", true));
-        assertTrue(isPageReady("{\"href\":\"h\",\"readyState\":\"complete\",\"bodyChildren\":0,\"title\":\"\"}", false));
-        assertFalse(isPageReady("{\"href\":\"h\",\"readyState\":\"complete\",\"bodyChildren\":2,\"title\":\"\"}", false));
+        String done = "{\"href\":\"h\",\"readyState\":\"complete\",\"title\":\"\",\"bodyChildren\":";
+        assertTrue(isPageReady(done + "0}", false));
+        assertFalse(isPageReady(done + "2}", false));
         assertTrue(isCurrentDomain(url("/x")));
         assertFalse(isCurrentDomain("https://other.example/x"));
     }

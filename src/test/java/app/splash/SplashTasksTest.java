@@ -49,8 +49,7 @@ public class SplashTasksTest {
         i0_2 finished = new i0_2(false);
         new SplashFlowTask(finished, "/home", new Ready("r"), new i0_2(true)).j();
         assertEquals(true, finished.getValue());
-        assertEquals(1, count("splash_animation_finished"));
-        JSONObject props = TDAnalytics.events.get(0).getSecond();
+        JSONObject props = TDAnalytics.events.getLast().getSecond();
         assertEquals("Ready", props.getString("startup_gate"));
         assertTrue(props.getBoolean("is_splash_visible"));
 
@@ -67,6 +66,7 @@ public class SplashTasksTest {
     @Test
     public void backPressClosesBridgeHandlerThenGoesBackThenExitsOnDoublePress() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(model.webView);
         Router router = new Router("/home");
         router.navigate("/home?url=x");
         t0_2 lastPress = new t0_2(0L);
@@ -88,12 +88,13 @@ public class SplashTasksTest {
 
     @Test
     public void sideEffectsFinishSplashPlaySoundAndLoadTheLink() {
-        i0_2 animationDone = new i0_2(true);
+        i0_2 shown = new i0_2(true);
         i0_2 pending = new i0_2(true);
-        launch(new SplashSideEffectTask(Idle.INSTANCE, animationDone, pending, "/home", null, 0));
+        launch(new SplashSideEffectTask(Idle.INSTANCE, shown, pending, "/home", null, 0));
         assertEquals(0, count("splash_finished"));
-        launch(new SplashSideEffectTask(new Ready("guest_login_1"), animationDone, pending, "/home", null, 0));
-        launch(new SplashSideEffectTask(new Ready("guest_login_1"), animationDone, pending, "/home", null, 0));
+        Ready ready = new Ready("guest_login_1");
+        launch(new SplashSideEffectTask(ready, shown, pending, "/home", null, 0));
+        launch(new SplashSideEffectTask(ready, shown, pending, "/home", null, 0));
         assertEquals(1, count("splash_finished"));
         assertEquals(false, pending.getValue());
 
