@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import saving.RegistryEntry;
+
 @RunWith(RobolectricTestRunner.class)
 public class SavedStateTest {
     static final List<String> recreated = new ArrayList<>();
@@ -57,16 +59,17 @@ public class SavedStateTest {
     @Test
     public void restarterListsClassesInOrderAndTheObserverRecreatesThem() {
         Owner before = new Owner(null);
+        assertNull(new SwitchLambda(4, new RegistryEntry(null)).invoke());
+        assertNull(new SwitchLambda(4, new RegistryEntry(before.registry)).invoke());
         SavedStateRestarter restarter = new SavedStateRestarter(before.registry);
         assertEquals(List.of(), restarter.saveState().getStringArrayList("classes_to_restore"));
         restarter.classesToRestore.add(Second.class.getName());
         restarter.classesToRestore.add(First.class.getName());
         restarter.classesToRestore.add(Second.class.getName());
-        Bundle saved = new Bundle();
-        before.registry.performSave(saved);
+        Bundle saved = (Bundle) new SwitchLambda(4, new RegistryEntry(before.registry)).invoke();
 
         Owner after = new Owner(saved);
-        after.lifecycle.addObserver(new SavedStateObserver(after, 0));
+        new SwitchLambda(0, after).invoke();
         after.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         assertEquals(List.of("second", "first"), recreated);
         assertNull(after.registry.consumeRestoredStateForKey("androidx.savedstate.Restarter"));

@@ -1,0 +1,235 @@
+package app.state;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import activity.ComponentHost;
+import activity.HostController;
+
+import N3.RouteMapper;
+
+import android.app.Application;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModelStore;
+
+import app.login.Completed;
+import app.login.WebScreenModel;
+import app.login.WebScreenState;
+import app.web.NavigationState;
+
+import cn.thinkingdata.analytics.TDAnalytics;
+
+import com.openvision.come.BaseApplication;
+
+import core.FileProducer;
+import core.MutableValue;
+
+import drawing.DrawNode;
+
+import geometry.PackedOffset;
+
+import http2.Http2Session;
+
+import input.PositionResolver;
+import input.PositionTracker;
+
+import interaction.InteractiveNode;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.coroutines.ContinuationInterceptor;
+
+import kotlinx.coroutines.Dispatchers;
+
+import navigation.Router;
+
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Okio;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import saving.SaveableHolder;
+import saving.StateSaver;
+
+import snapshot.ScopeMap;
+import snapshot.StateObserver;
+
+import store.FileStore;
+
+import unnamed.DomainManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SwitchLambdaTest {
+    private static Object run(int id, Object target) {
+        return new SwitchLambda(id, target).invoke();
+    }
+
+    @Test
+    public void listPositionAndSaver() {
+        List<String> list = List.of("a");
+        assertSame(list, run(1, list));
+        PositionResolver resolver = packed -> "at " + Long.toHexString(packed);
+        assertEquals("at 3f80000040000000", run(2, new PositionTracker(new MutableValue(new PackedOffset(0x3F80000040000000L)), resolver)));
+        assertNull(run(2, new PositionTracker(new MutableValue(new PackedOffset(0x7FC000007FC00000L)), resolver)));
+        StateSaver saver = (scope, value) -> "saved " + value;
+        assertEquals("saved 5", run(3, new SaveableHolder(saver, 5)));
+        assertEquals("Value should be initialized", assertThrows(IllegalArgumentException.class, () -> run(3, new SaveableHolder(saver, null))).getMessage());
+    }
+
+    @Test
+    public void notificationsGoOutOnceAndAFailureUnlocksTheObserver() {
+        StateObserver observer = new StateObserver();
+        List<Object> sent = new ArrayList<>();
+        ScopeMap scopeMap = observer.scopeMapFor(scope -> {
+            sent.add(scope);
+            return run(5, observer); // a nested call sends nothing
+        });
+        for (int scope = 0; scope < 20; scope++) {
+            scopeMap.recordRead("state", scope);
+        }
+        observer.onChangesApplied(Set.of("state"));
+        assertEquals(Unit.INSTANCE, run(5, observer));
+        assertEquals(20, sent.size());
+        assertEquals(20, Set.copyOf(sent).size());
+        run(5, observer);
+        assertEquals(20, sent.size());
+
+        observer.scopeMapFor(scope -> {
+            throw new IllegalStateException("notification failed");
+        }).recordRead("other", "x");
+        observer.onChangesApplied(Set.of("other"));
+        assertThrows(IllegalStateException.class, () -> run(5, observer));
+        assertFalse(observer.sendingNotifications);
+    }
+
+    @Test
+    public void pingWritesAFrameOrFailsTheConnection() {
+        Buffer wire = new Buffer();
+        Http2Session session = new Http2Session(wire);
+        assertEquals(Unit.INSTANCE, run(6, session));
+        assertEquals("000008060000000000" + "0000000200000000", wire.readByteString().hex());
+        assertNull(session.failure);
+
+        Http2Session broken = new Http2Session(Okio.buffer(new ForwardingSink(new Buffer()) {
+            @Override
+            public void write(Buffer source, long byteCount) throws IOException {
+                throw new IOException("broken pipe");
+            }
+        }));
+        run(6, broken);
+        assertEquals("broken pipe", broken.failure.getMessage());
+    }
+
+    @Test
+    public void retryRebuildsTheRetryPageOrNavigatesAndHomeAndLinksNavigate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DomainManager.INSTANCE.setContext(app);
+        List<String> routes = new ArrayList<>();
+        WebScreenModel model = new WebScreenModel(app, "https://example.test/a?x=1", (route, replace) -> routes.add(route), new RouteMapper());
+        String traceId = model.webTraceReporter.traceId;
+        model.isRetryPage = true;
+        model.loadFailed = true;
+        assertEquals(Unit.INSTANCE, run(7, model));
+        JSONObject click = TDAnalytics.events.stream().filter(e -> e.getFirst().equals("retry_page_button_click")).findFirst().get().getSecond();
+        assertEquals(traceId, click.getString("trace_id"));
+        assertEquals(1, click.getInt("retry_count"));
+        String retryUrl = click.getString("retry_url");
+        assertTrue(retryUrl, retryUrl.matches("https://example\\.test/a\\?x=1&_t=\\d+"));
+        assertEquals(1, model.rebuildCountFlow.getValue());
+        assertTrue(shadowOf(model.webView).getLastLoadedUrl().startsWith(retryUrl));
+        assertEquals(WebScreenState.create(0f, true, Completed.Success, false), model.uiState.getValue());
+        assertFalse(model.loadFailed || model.isRetryPage);
+        assertTrue(routes.isEmpty());
+
+        run(7, model);
+        assertEquals(List.of(new RouteMapper().toRoute(model.currentUrl)), routes);
+        assertEquals(model.currentUrl, NavigationState.url);
+        assertTrue(model.currentUrl.matches("https://example\\.test/a\\?x=1&_t=\\d+"));
+
+        Router router = new Router("/");
+        run(8, router);
+        assertEquals(List.of("/", "/home"), router.routes);
+
+        assertEquals(Unit.INSTANCE, run(9, app));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void viewModelHostFilesAndScope() {
+        ViewModelStore store = new ViewModelStore();
+        U_2 owner = () -> store;
+        Object handles = run(10, owner);
+        assertTrue(handles instanceof SavedStateHandlesVM);
+        assertSame(handles, run(10, owner));
+
+        ComponentHost host = new ComponentHost() {
+        };
+        assertSame(host, ((HostController) run(11, host)).host);
+
+        File file = new File("settings.preferences_pb");
+        FileStore.activeFiles.add(file.getAbsolutePath());
+        run(12, file);
+        assertFalse(FileStore.activeFiles.contains(file.getAbsolutePath()));
+
+        coroutines.CoroutineScope scope = Dispatchers::getIO;
+        kotlinx.coroutines.CoroutineScope created = (kotlinx.coroutines.CoroutineScope) run(13, scope);
+        assertSame(Dispatchers.getIO(), created.getCoroutineContext().get(ContinuationInterceptor.Key));
+    }
+
+    @Test
+    public void dataStoreFileNeedsThePreferencesExtension() {
+        File file = new File("settings.preferences_pb");
+        assertEquals(file.getAbsoluteFile(), run(14, (FileProducer) () -> file));
+        String message = assertThrows(IllegalStateException.class, () -> run(14, (FileProducer) () -> new File("settings.json"))).getMessage();
+        assertTrue(message, message.startsWith("File extension for file: settings.json does not match"));
+    }
+
+    @Test
+    public void nodesInvalidateTheirViewsAndOtherIdsGiveTheParent() {
+        Application app = RuntimeEnvironment.getApplication();
+        View view = new View(app);
+        List<Integer> events = new ArrayList<>();
+        view.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+            @Override
+            public void sendAccessibilityEvent(View host, int eventType) {
+                events.add(eventType);
+            }
+        });
+        InteractiveNode node = new InteractiveNode(view, "substitution");
+        assertFalse(view.isLayoutRequested());
+        assertEquals(true, run(15, node));
+        assertNull(node.pendingState);
+        assertEquals(List.of(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED), events);
+        assertTrue(view.isLayoutRequested());
+        assertTrue(shadowOf(view).wasInvalidated());
+
+        View drawn = new View(app);
+        run(16, new DrawNode(drawn));
+        assertTrue(shadowOf(drawn).wasInvalidated());
+
+        FrameLayout parent = new FrameLayout(app);
+        assertSame(parent, run(17, parent));
+    }
+}
