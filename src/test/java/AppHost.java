@@ -76,7 +76,7 @@ public class AppHost {
         MainActivity activity = launch();
         System.out.println("gate: " + activity.viewModel.getUiState().getValue().startupGate);
         System.out.println("splash: " + shown(activity.splash) + ", verification: " + shown(activity.verification)
-                + ", error: " + shown(activity.error) + ", routes: " + activity.router.routes);
+                + ", error: " + shown(activity.error) + ", web content: " + shown(activity.web) + ", routes: " + activity.router.routes);
         for (WebScreenModel screen : activity.screens) {
             System.out.println("web screen: " + shadowOf(screen.webView).getLastLoadedUrl()
                     + (screen.webView.getParent() != null ? " (shown)" : ""));

@@ -12,12 +12,14 @@ import app.login.WebScreenModel;
 import app.web.ReloadBus;
 import cn.thinkingdata.analytics.TDAnalytics;
 import com.openvision.come.MainActivity;
+import java.time.Duration;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import standin.DomainServer;
 
 /** The app as AppHost starts it, one test a job of the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,30 @@ public class StartTest {
     }
 
     @Test
+    public void loginAnsweredAfterTheSplashAnimationStillHidesTheSplash() {
+        AppHost.server.route("/api/guest/login", call -> {
+            Thread.sleep(1_500);
+            return new DomainServer.Reply(200, "{\"data\":{\"uid\":\"u1\",\"accessToken\":\"late\",\"loginStatus\":2}}");
+        });
+        MainActivity app = AppHost.launch();
+        assertEquals(new Ready("guest_login_2"), gate(app));
+        assertFalse(AppHost.shown(app.splash));
+        assertSame(app.screens.get(0).webView, app.web.getChildAt(0));
+    }
+
+    @Test
+    public void webContentShowsOnRevealAfterTheTrackedLoadingPage() throws Exception {
+        MainActivity app = AppHost.launch();
+        WebScreenModel home = app.screens.get(0);
+        assertFalse(AppHost.shown(app.web));
+        assertEquals(home.webTraceReporter.traceId, tracked("loading_page_view").getString("trace_id"));
+        shadowOf(home.webView).getWebViewClient().onPageCommitVisible(home.webView, shadowOf(home.webView).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertTrue(AppHost.shown(app.web));
+        assertTrue(tracked("loading_page_duration").has("stay_duration"));
+    }
+
+    @Test
     public void verificationAnswerLogsInAndTheWebScreenFollows() {
         AppHost.backend.challenge = "answer";
         MainActivity app = AppHost.launch();
@@ -69,6 +95,7 @@ public class StartTest {
         AppHost.settle(app);
         assertEquals(new Ready("guest_login_1"), gate(app));
         assertFalse(AppHost.shown(app.verification));
+        assertFalse(AppHost.shown(app.splash));
         assertSame(app.screens.get(0).webView, app.web.getChildAt(0));
     }
 

@@ -144,10 +144,11 @@ class MainActivity : Activity(), AppNavigator {
     }
 
     private fun finishSplash() {
-        launchTask(SplashSideEffectTask(gate, animationFinished, splashPending, START_ROUTE, null, 0))
-        if (splashPending.value == false) {
-            splashVisible.value = false
-            splash.visibility = View.GONE
+        launchTask(SplashSideEffectTask(gate, animationFinished, splashPending, START_ROUTE, null, 0)).job.invokeOnCompletion {
+            if (splashPending.value == false) {
+                splashVisible.value = false
+                splash.visibility = View.GONE
+            }
         }
     }
 
@@ -172,6 +173,7 @@ class MainActivity : Activity(), AppNavigator {
         val model = screens.last()
         screenJob?.cancel()
         screenJob = scope.launch {
+            var loadingShown = false
             launch { model.rebuildCountFlow.collect { web.removeAllViews(); web.addView(model.webView) } }
             model.uiStateFlow.collect { state ->
                 state as WebScreenState
@@ -179,6 +181,12 @@ class MainActivity : Activity(), AppNavigator {
                 bar.progress = (state.loadingProgress * 100).toInt()
                 error.visibility = if (state.loadState is ErrorState) View.VISIBLE else View.GONE
                 (error.getChildAt(0) as TextView).text = (state.loadState as? ErrorState)?.message
+                // Until the content is revealed the loading page (the bar over the background) shows in its place.
+                web.visibility = if (state.isWebContentVisible) View.VISIBLE else View.INVISIBLE
+                if (loadingShown == state.isWebContentVisible) {
+                    loadingShown = !loadingShown
+                    model.trackPageView(loadingShown)
+                }
             }
         }
     }
@@ -201,9 +209,7 @@ class MainActivity : Activity(), AppNavigator {
         AnalyticsTracker.logEventWithParams("all_domains_failed", probes)
     }
 
-    private fun launchTask(task: p4.e) {
-        A4.B_2.p(scope, null, task, 3)
-    }
+    private fun launchTask(task: p4.e) = A4.B_2.p(scope, null, task, 3)
 
     private fun button(label: String, onClick: () -> Unit) = Button(this).apply { text = label; setOnClickListener { onClick() } }
 
