@@ -190,9 +190,9 @@ object DomainManager {
             if (finalDomain != null) {
                 android.util.Log.i("DomainManager", "New valid domain found: $finalDomain")
                 activeDomain = finalDomain
-                // This runs on scope without holding syncMutex, and selectDomain returns without
-                // waiting for it.
-                scope.launch { syncConfig() }
+                // This runs on scope once selectDomain releases syncMutex, and selectDomain returns
+                // without waiting for it.
+                scope.launch { syncMutex.withLock { syncConfig() } }
                 finalDomain
             } else {
                 android.util.Log.e("DomainManager", "Critical: All domains failed!")

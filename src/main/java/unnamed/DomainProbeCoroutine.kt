@@ -52,10 +52,14 @@ internal fun probeHealthEndpoint(domain: String): String {
         val connection = URL("https://$domain/health").openConnection() as HttpURLConnection
         connection.connectTimeout = 3000
         connection.readTimeout = 3000
-        when (connection.responseCode) {
-            200 -> "200"
-            403 -> "403"
-            else -> "error_${connection.responseCode}"
+        try {
+            when (connection.responseCode) {
+                200 -> "200"
+                403 -> "403"
+                else -> "error_${connection.responseCode}"
+            }
+        } finally {
+            connection.disconnect()
         }
     } catch (e: Exception) {
         "fail"

@@ -42,10 +42,14 @@ internal fun probeGoogleGenerate204(): String {
         // Redirects stay unfollowed so an intercepted request surfaces as a 3xx; every 3xx is
         // reported as "302".
         connection.instanceFollowRedirects = false
-        when (val responseCode = connection.responseCode) {
-            204 -> "204"
-            in 300..399 -> "302"
-            else -> "error_${connection.responseCode}"
+        try {
+            when (val responseCode = connection.responseCode) {
+                204 -> "204"
+                in 300..399 -> "302"
+                else -> "error_${connection.responseCode}"
+            }
+        } finally {
+            connection.disconnect()
         }
     } catch (e: Exception) {
         "timeout"

@@ -4,8 +4,10 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import app.web.WebBridge;
+import app.webview.ComeWebView;
 
-// The web-message listener behind comeAppWebView (kind 4): each message's text goes to the bridge.
+// The web-message listener behind comeAppWebView (kind 4): each message's text from a page of the app's
+// domains goes to the bridge.
 public final class BridgeCallbacks implements N1.i_2.Listener {
 
     public final int kind;
@@ -19,6 +21,8 @@ public final class BridgeCallbacks implements N1.i_2.Listener {
 
     @Override
     public final void onPostMessage(WebView view, String data, Uri sourceOrigin, boolean isMainFrame) {
-        bridge.onMessage(data);
+        if (ComeWebView.isAppOrigin(sourceOrigin)) {
+            bridge.onMessage(data);
+        }
     }
 }

@@ -4,10 +4,11 @@ import state.SealedState;
 
 public final class Completed extends SealedState {
 
-    public static final Completed Success = new Completed();
+    /** A load under way: set at its start, on a reset and on a retry. */
+    public static final Completed Loading = new Completed();
 
     /**
-     * This is a separate object from Success, and the two are different references.
+     * A load that finished with no error. This is a separate object from Loading, and the two are different references.
      */
-    public static final Completed Failure = new Completed();
+    public static final Completed Success = new Completed();
 }

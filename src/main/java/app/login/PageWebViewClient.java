@@ -138,8 +138,8 @@ public final class PageWebViewClient extends WebViewClient {
             WebScreenState webScreenState = (WebScreenState) value;
             q4.h_2.e(webScreenState, "$this$setState");
             // Progress is forced to 1.0 and the bar is hidden. With loadFailed set, mask 12 keeps
-            // the current loadState; otherwise mask 8 replaces it with Completed.Failure.
-            if (mutableUiStateFlow.h(value, !webScreenModel.loadFailed ? WebScreenState.copy(webScreenState, 1.0f, false, Completed.Failure, false, 8) : WebScreenState.copy(webScreenState, 1.0f, false, null, false, 12))) {
+            // the current loadState; otherwise mask 8 replaces it with Completed.Success.
+            if (mutableUiStateFlow.h(value, !webScreenModel.loadFailed ? WebScreenState.copy(webScreenState, 1.0f, false, Completed.Success, false, 8) : WebScreenState.copy(webScreenState, 1.0f, false, null, false, 12))) {
                 return;
             }
         }
@@ -168,7 +168,7 @@ public final class PageWebViewClient extends WebViewClient {
             q4.h_2.e(webScreenState, "$this$setState");
             // Mask 9 keeps loadingProgress and isWebContentVisible, so the 0.0f argument has no
             // effect; only the bar and loadState change.
-            if (mutableUiStateFlow.h(value, WebScreenState.copy(webScreenState, 0.0f, true, Completed.Success, false, 9))) {
+            if (mutableUiStateFlow.h(value, WebScreenState.copy(webScreenState, 0.0f, true, Completed.Loading, false, 9))) {
                 return;
             }
         }

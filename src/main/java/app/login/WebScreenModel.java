@@ -103,7 +103,7 @@ public final class WebScreenModel {
         this.initialUrl = initialUrl;
         this.appNavigator = appNavigator;
         this.routeMapper = routeMapper;
-        this.uiState = D4.D_2.b(new WebScreenState(0.0f, false, Completed.Success, false));
+        this.uiState = D4.D_2.b(new WebScreenState(0.0f, false, Completed.Loading, false));
         this.rebuildCount = D4.D_2.b(0);
         this.currentUrl = initialUrl;
         this.uiStateFlow = new D4.y_2(this.uiState, null);
@@ -561,7 +561,7 @@ public final class WebScreenModel {
         do {
             stateFlow = uiState;
             oldValue = stateFlow.getValue();
-        } while (!stateFlow.h(oldValue, WebScreenState.create(0.0f, true, Completed.Success, false)));
+        } while (!stateFlow.h(oldValue, WebScreenState.create(0.0f, true, Completed.Loading, false)));
 
 
         rebuildWebView(nextUrl, "silentRebuild");

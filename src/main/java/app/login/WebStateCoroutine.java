@@ -61,7 +61,7 @@ public final class WebStateCoroutine extends i4.i_2 implements p4.e {
     public final Object n(Object result) {
         switch (this.label) {
             // Cancels the pending job, then replaces the whole state with progress 0, bar shown,
-            // Success and content hidden. No mask is applied, so nothing from the old state
+            // Loading and content hidden. No mask is applied, so nothing from the old state
             // survives.
             case 0: {
                 h4.a_2 suspended = h4.a_2.COROUTINE_SUSPENDED;
@@ -73,7 +73,7 @@ public final class WebStateCoroutine extends i4.i_2 implements p4.e {
                     Object value = mutableUiStateFlow.getValue();
                     Object expected = value;
                     WebScreenState webScreenState = (WebScreenState) value;
-                    Completed completed = Completed.Success;
+                    Completed completed = Completed.Loading;
                     webScreenState.getClass();
                     if (mutableUiStateFlow.h(expected, WebScreenState.create(0.0f, true, completed, false))) {
                         return c4.n_2.a;

@@ -252,7 +252,7 @@ public final class SwitchLambda implements TaskAction {
                         Object current = uiState.getValue();
                         expected = current;
                         Intrinsics.checkNotNullParameter((WebScreenState) current, "$this$setState");
-                    } while (!uiState.h(expected, WebScreenState.create(0.0f, true, Completed.Success, false)));
+                    } while (!uiState.h(expected, WebScreenState.create(0.0f, true, Completed.Loading, false)));
                     // The retry page is replaced by a new WebView, not by navigation.
                     webScreenModel.rebuildWebView(retryUrl, "manualRetry");
                 } else {

@@ -30,6 +30,7 @@ import app.web.WebBridge;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
@@ -37,6 +38,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.thinkingdata.analytics.TDAnalytics;
+
+import config.BackupDomainsKt;
 
 import e1.r_2;
 
@@ -47,6 +50,8 @@ import java.util.WeakHashMap;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 
 import q4.h_2;
+
+import unnamed.DomainManager;
 
 public final class ComeWebView extends WebView {
     public static final int stable;
@@ -77,7 +82,7 @@ public final class ComeWebView extends WebView {
         settings.setCacheMode(-1);
         settings.setGeolocationEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(1);
         String userAgentString = getSettings().getUserAgentString();
         WebSettings userAgentSettings = getSettings();
         y4.d_2 config = AppBuildInfo.config;
@@ -153,9 +158,23 @@ public final class ComeWebView extends WebView {
         return this.jsBridgeManager;
     }
 
+    /**
+     * Called off the main thread, where the page's URL can't be read; a message reaches the bridge only while the
+     * page is one of the app's own.
+     */
     @JavascriptInterface
     public static final void postMessage(WebBridge bridge, String it) {
-        bridge.onMessage(it);
+        bridge.webView.post(() -> {
+            if (isAppOrigin(Uri.parse(String.valueOf(bridge.webView.getUrl())))) {
+                bridge.onMessage(it);
+            }
+        });
+    }
+
+    /** Whether a page of this origin may use the bridge: https on one of the app's domains, which change at run time. */
+    public static boolean isAppOrigin(Uri origin) {
+        String domain = origin.getAuthority();
+        return "https".equals(origin.getScheme()) && (DomainManager.activeDomain.equals(domain) || DomainManager.INSTANCE.getDomains().contains(domain) || BackupDomainsKt.defaultBackupDomains().contains(domain));
     }
 
     public final void logEvent(String action, String details) {

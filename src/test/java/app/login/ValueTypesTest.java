@@ -34,19 +34,19 @@ public class ValueTypesTest {
 
     @Test
     public void loadStatesAndWebScreenStateCopyMasks() {
-        assertNotSame(Completed.Success, Completed.Failure);
+        assertNotSame(Completed.Loading, Completed.Success);
         assertEquals(new ErrorState("x"), new ErrorState("x"));
         assertEquals("Error(message=x)", new ErrorState("x").toString());
 
-        WebScreenState base = WebScreenState.create(0.5f, true, Completed.Success, false);
+        WebScreenState base = WebScreenState.create(0.5f, true, Completed.Loading, false);
         // Mask 11 keeps everything but loadState.
         WebScreenState failed = WebScreenState.copy(base, 0f, false, new ErrorState("Network Error"), true, 11);
         assertEquals(WebScreenState.create(0.5f, true, new ErrorState("Network Error"), false), failed);
         // Mask 12 keeps loadState and content visibility.
         WebScreenState progressed = WebScreenState.copy(base, 1f, false, null, true, 12);
-        assertSame(Completed.Success, progressed.loadState);
+        assertSame(Completed.Loading, progressed.loadState);
         assertEquals(1f, progressed.loadingProgress, 0f);
-        assertEquals(base.hashCode(), WebScreenState.create(0.5f, true, Completed.Success, false).hashCode());
+        assertEquals(base.hashCode(), WebScreenState.create(0.5f, true, Completed.Loading, false).hashCode());
         assertThrows(NullPointerException.class, () -> WebScreenState.create(0f, false, null, false));
     }
 

@@ -152,7 +152,7 @@ public class WebScreenModelTest {
         WebView v = m.webView;
         String u = url("/a");
         m.webViewClient.onPageStarted(v, u, null);
-        assertEquals(WebScreenState.create(0f, true, Completed.Success, false), state(m));
+        assertEquals(WebScreenState.create(0f, true, Completed.Loading, false), state(m));
         assertTrue(m.loadStarted);
         assertEquals(u, AppServices.instance().stringPref("web_last_top_url", null));
         m.webChromeClient.onProgressChanged(v, 40);
@@ -166,14 +166,14 @@ public class WebScreenModelTest {
         assertEquals("page_commit_visible_delayed", reveals.get(0).optString("trigger"));
         assertEquals(800, reveals.get(0).optLong("delay_ms"));
         m.webViewClient.onPageFinished(v, u);
-        assertEquals(WebScreenState.create(1f, false, Completed.Failure, true), state(m));
+        assertEquals(WebScreenState.create(1f, false, Completed.Success, true), state(m));
         assertEquals(1, events("webview_native_loading_reveal").size());
         idle(8000);
         assertFalse(web(m).getLastEvaluatedJavascriptCallback() instanceof WhiteScreenCheckCallback);
         // A replaced view's callbacks change nothing.
         m.webViewClient.onPageStarted(new WebView(app), u, null);
         m.webViewClient.onReceivedError(new WebView(app), -2, "x", null);
-        assertEquals(WebScreenState.create(1f, false, Completed.Failure, true), state(m));
+        assertEquals(WebScreenState.create(1f, false, Completed.Success, true), state(m));
     }
 
     @Test
@@ -207,7 +207,7 @@ public class WebScreenModelTest {
         A4.B_2.p(AppServices.scopeOf(m), null, new WebStateCoroutine(m, null, 1), 3);
         assertEquals(new ErrorState("Network Error"), state(m).loadState);
         A4.B_2.p(AppServices.scopeOf(m), null, new WebStateCoroutine(m, null, 0), 3);
-        assertEquals(WebScreenState.create(0f, true, Completed.Success, false), state(m));
+        assertEquals(WebScreenState.create(0f, true, Completed.Loading, false), state(m));
     }
 
     @Test

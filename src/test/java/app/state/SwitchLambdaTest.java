@@ -159,7 +159,7 @@ public class SwitchLambdaTest {
         assertTrue(retryUrl, retryUrl.matches("https://example\\.test/a\\?x=1&_t=\\d+"));
         assertEquals(1, model.rebuildCountFlow.getValue());
         assertTrue(shadowOf(model.webView).getLastLoadedUrl().startsWith(retryUrl));
-        assertEquals(WebScreenState.create(0f, true, Completed.Success, false), model.uiState.getValue());
+        assertEquals(WebScreenState.create(0f, true, Completed.Loading, false), model.uiState.getValue());
         assertFalse(model.loadFailed || model.isRetryPage);
         assertTrue(routes.isEmpty());
 

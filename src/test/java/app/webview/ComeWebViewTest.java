@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Insets;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.WindowInsets;
 import android.webkit.WebSettings;
 
+import app.bridge.BridgeCallbacks;
 import app.config.AppConfig;
 import app.data.LoginType;
 import app.data.SessionState;
@@ -78,8 +80,9 @@ public class ComeWebViewTest {
         }
     }
 
-    /** Hands a message to what the page calls, as the page does. */
+    /** Hands a message to what the page calls, as a page on the active domain does. */
     private void post(String json) {
+        web.loadUrl("https://" + DomainManager.activeDomain + "/");
         ((C.w_2) shadowOf(web).getJavascriptInterface("comeAppWebView")).postMessage(json);
         runMainLooper();
     }
@@ -124,6 +127,16 @@ public class ComeWebViewTest {
         post("{\"id\":\"x\",\"type\":\"response\",\"meta\":{\"replyTo\":\"p1\"}}");
         post("{\"id\":\"p2\",\"type\":\"error\"}");
         assertTrue(bridge.pending.isEmpty());
+        // Only pages of the app's domains reach the handlers, through either way in.
+        String request = "{\"id\":\"r2\",\"type\":\"request\",\"action\":\"nope\"}";
+        web.loadUrl("https://other.test/");
+        ((C.w_2) shadowOf(web).getJavascriptInterface("comeAppWebView")).postMessage(request);
+        new BridgeCallbacks(4, bridge).onPostMessage(web, request, Uri.parse("https://other.test"), false);
+        runMainLooper();
+        assertEquals(1, scripts.size());
+        new BridgeCallbacks(4, bridge).onPostMessage(web, request, Uri.parse("https://" + DomainManager.activeDomain), true);
+        runMainLooper();
+        assertEquals("r2", message(scripts.get(1)).getAsJsonObject("meta").get("replyTo").getAsString());
     }
 
     @Test
@@ -148,7 +161,7 @@ public class ComeWebViewTest {
         WebSettings settings = web.getSettings();
         assertTrue(settings.getJavaScriptEnabled() && settings.getDomStorageEnabled());
         assertEquals(WebSettings.LOAD_DEFAULT, settings.getCacheMode());
-        assertEquals(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, settings.getMixedContentMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
         assertTrue(settings.getUserAgentString().endsWith(" ComeApp/normal/1.0/1"));
         assertEquals(web, TDAnalytics.jsBridge);
         runMainLooper();
