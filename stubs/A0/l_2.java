@@ -3,18 +3,21 @@
 // end visitor (kind 4) forgets each node's child under the pointer. Unattached subtrees are skipped.
 package A0;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
 import app.drag.DragEventDispatcher;
 import app.drag.DragNode;
 
 import t0.A0_2;
 
-public final class l_2 implements p4.c_2 {
+public final class l_2 implements Function1 {
     public final int kind;
     public final y3.c_2 event;
     public final DragNode root;
-    public final q4.n_2 accepted;
+    public final Ref.BooleanRef accepted;
 
-    public l_2(y3.c_2 event, DragNode root, q4.n_2 accepted) {
+    public l_2(y3.c_2 event, DragNode root, Ref.BooleanRef accepted) {
         this.kind = 0;
         this.event = event;
         this.root = root;
@@ -29,7 +32,7 @@ public final class l_2 implements p4.c_2 {
     }
 
     @Override
-    public Object g(Object value) {
+    public Object invoke(Object value) {
         DragNode node = (DragNode) value;
         if (!node.y_3) {
             return A0_2.SkipSubtreeAndContinueTraversal;
@@ -38,7 +41,7 @@ public final class l_2 implements p4.c_2 {
             node.child = null;
         } else if (node.next != null) {
             ((DragEventDispatcher) root.owner).interestedNodes.add(node);
-            accepted.l = true;
+            accepted.element = true;
         }
         return A0_2.ContinueTraversal;
     }

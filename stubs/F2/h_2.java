@@ -9,7 +9,7 @@ public final class h_2 {
                 | (Float.floatToRawIntBits(event.dragEvent.getY()) & 0xFFFFFFFFL);
     }
 
-    public static A4.y_2 A(Object owner) {
+    public static kotlinx.coroutines.CoroutineScope A(Object owner) {
         return AppServices.scopeOf(owner);
     }
 }

@@ -2,17 +2,20 @@
 // holds the event's position is stored in result, and the traversal stops there.
 package R0;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
 import app.drag.DragNode;
 
 import t0.A0_2;
 
-public final class g implements p4.c_2 {
-    public final q4.r_2 result;
+public final class g implements Function1 {
+    public final Ref.ObjectRef result;
     public final DragNode node;
     public final y3.c_2 event;
     public final int kind;
 
-    public g(q4.r_2 result, DragNode node, y3.c_2 event, int kind) {
+    public g(Ref.ObjectRef result, DragNode node, y3.c_2 event, int kind) {
         this.result = result;
         this.node = node;
         this.event = event;
@@ -20,9 +23,9 @@ public final class g implements p4.c_2 {
     }
 
     @Override
-    public Object g(Object child) {
+    public Object invoke(Object child) {
         if (child instanceof DragNode && D2.b_2.e((DragNode) child, F2.h_2.z(event))) {
-            result.l = child;
+            result.element = child;
             return A0_2.CancelTraversal;
         }
         return A0_2.ContinueTraversal;

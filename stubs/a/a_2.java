@@ -1,19 +1,7 @@
-// Stand-in for R8-merged statics: CollectionsKt.listOf/lastIndex and list index checks.
+// Stand-in for R8-merged statics: list index checks.
 package a;
 
-import java.util.List;
-
-import kotlin.collections.CollectionsKt;
-
 public final class a_2 {
-    public static List P(Object element) {
-        return CollectionsKt.listOf(element);
-    }
-
-    public static int K(List list) {
-        return CollectionsKt.getLastIndex(list);
-    }
-
     public static int c0(int index, int size) {
         if (index < 0 || index >= size) {
             throw new IndexOutOfBoundsException("index (" + index + ") must be in 0.." + (size - 1));

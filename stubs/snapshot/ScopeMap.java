@@ -2,7 +2,7 @@
 // a change invalidated, and the callback that is told of each.
 package snapshot;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -12,11 +12,11 @@ import java.util.Set;
 import scatter.FlatSet;
 
 public final class ScopeMap {
-    public final UnaryFunction onChanged;
+    public final Function1 onChanged;
     public final FlatSet invalidated = new FlatSet();
     private final Map<Object, Set<Object>> scopesByValue = new HashMap<>();
 
-    public ScopeMap(UnaryFunction onChanged) {
+    public ScopeMap(Function1 onChanged) {
         this.onChanged = onChanged;
     }
 

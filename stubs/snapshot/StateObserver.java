@@ -2,7 +2,7 @@
 // wait to be turned into invalidated scopes.
 package snapshot;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -13,7 +13,7 @@ public final class StateObserver {
     public final MutableVector scopeMaps = new MutableVector();
     private final ConcurrentLinkedQueue<Set<?>> pendingChanges = new ConcurrentLinkedQueue<>();
 
-    public ScopeMap scopeMapFor(UnaryFunction onChanged) {
+    public ScopeMap scopeMapFor(Function1 onChanged) {
         synchronized (lock) {
             for (int i = 0; i < scopeMaps.size; i++) {
                 if (((ScopeMap) scopeMaps.content[i]).onChanged == onChanged) {

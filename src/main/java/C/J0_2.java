@@ -10,15 +10,22 @@ import com.openvision.come.model.BridgeMeta;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 // Runs the handler of a page request (kind 6) and answers it: a response carrying the handler's result, or an
 // error when the handler fails, each linked to the request id through its meta.
-public final class J0_2 extends i4.i_2 implements p4.e {
+public final class J0_2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
 
-    public final p4.f_2 handler;
+    public final Function3 handler;
 
     public final BridgeMessage message;
 
@@ -26,7 +33,7 @@ public final class J0_2 extends i4.i_2 implements p4.e {
 
     public int label;
 
-    public J0_2(p4.f_2 handler, BridgeMessage message, WebBridge bridge, g4.c_2 continuation, int kind) {
+    public J0_2(Function3 handler, BridgeMessage message, WebBridge bridge, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.handler = handler;
@@ -35,20 +42,20 @@ public final class J0_2 extends i4.i_2 implements p4.e {
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
-        return ((J0_2) l((g4.c_2) continuation, scope)).n(c4.n_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((J0_2) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final g4.c_2 l(g4.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new J0_2(handler, message, bridge, continuation, kind);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         Object data;
         try {
-            d5.b_2.H(result);
+            ResultKt.throwOnFailure(result);
             if (label == 0) {
                 // The handler suspends by returning the marker; it resumes this body with its result.
                 label = 1;
@@ -62,10 +69,10 @@ public final class J0_2 extends i4.i_2 implements p4.e {
             throw e;
         } catch (Exception e) {
             Log.e(bridge.tag, "Handler failed: " + message.getAction(), e);
-            bridge.sendToWeb(new BridgeMessage(bridge.nextId(), "error", message.getAction(), d4.y_2.O(new kotlin.Pair("code", BridgeCode.HANDLER_ERROR.getCode()), new kotlin.Pair("message", String.valueOf(e.getMessage()))), new BridgeMeta(null, null, message.getId(), 3, null)));
-            return c4.n_2.a;
+            bridge.sendToWeb(new BridgeMessage(bridge.nextId(), "error", message.getAction(), MapsKt.mapOf(new kotlin.Pair("code", BridgeCode.HANDLER_ERROR.getCode()), new kotlin.Pair("message", String.valueOf(e.getMessage()))), new BridgeMeta(null, null, message.getId(), 3, null)));
+            return Unit.INSTANCE;
         }
         bridge.sendToWeb(new BridgeMessage(bridge.nextId(), "response", message.getAction(), data, new BridgeMeta(null, null, message.getId(), 3, null)));
-        return c4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

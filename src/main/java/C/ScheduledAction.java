@@ -8,7 +8,15 @@ import app.login.WebScreenModel;
 import app.login.WebStateCoroutine;
 import app.web.EventBuilder;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.DelayKt;
 
 import unnamed.DomainManager;
@@ -18,14 +26,14 @@ import unnamed.DomainManager;
  * Kind 11: the rebuild on a domain that failed; the loading state is shown, DomainManager picks the domain to use
  * (the same one while it is healthy) and the WebView is rebuilt on its home, or the state becomes "Network Error".
  */
-public final class ScheduledAction extends i4.i_2 implements p4.e {
+public final class ScheduledAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
     public final Object first;
     public final Object second;
     public int label;
 
-    public ScheduledAction(Object first, Object second, g4.c_2 completion, int kind) {
+    public ScheduledAction(Object first, Object second, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.first = first;
@@ -33,24 +41,24 @@ public final class ScheduledAction extends i4.i_2 implements p4.e {
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
-        return ((ScheduledAction) l((g4.c_2) continuation, scope)).n(c4.n_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ScheduledAction) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final g4.c_2 l(g4.c_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ScheduledAction(first, second, completion, kind);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (kind) {
             case 10: {
                 EventBuilder tracker = (EventBuilder) first;
                 String url = (String) second;
                 switch (label) {
                     case 0: {
-                        d5.b_2.H(result);
+                        ResultKt.throwOnFailure(result);
                         label = 1;
                         Object delayed = DelayKt.delay(EventBuilder.WATCHDOG_DELAY_MS, this);
                         if (delayed == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -59,14 +67,14 @@ public final class ScheduledAction extends i4.i_2 implements p4.e {
                         break;
                     }
                     case 1:
-                        d5.b_2.H(result);
+                        ResultKt.throwOnFailure(result);
                         break;
                     default:
                         throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
                 }
                 Log.i("webTrace", "confirmWhiteScreen check url=" + url + " traceId=" + tracker.traceId);
                 tracker.extraProvider.invoke(url);
-                return c4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 String domain = (String) first;
@@ -74,9 +82,9 @@ public final class ScheduledAction extends i4.i_2 implements p4.e {
                 String selected;
                 switch (label) {
                     case 0: {
-                        d5.b_2.H(result);
+                        ResultKt.throwOnFailure(result);
                         Log.i("webTrace", "scheduleRebuild domain=" + domain);
-                        A4.B_2.p(AppServices.scopeOf(model), null, new WebStateCoroutine(model, null, 0), 3);
+                        BuildersKt.launch(AppServices.scopeOf(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebStateCoroutine(model, null, 0));
                         label = 1;
                         Object picked;
                         try {
@@ -92,7 +100,7 @@ public final class ScheduledAction extends i4.i_2 implements p4.e {
                     }
                     case 1:
                         try {
-                            d5.b_2.H(result);
+                            ResultKt.throwOnFailure(result);
                         } catch (Throwable thrown) {
                             return fail(model, domain, thrown);
                         }
@@ -103,11 +111,11 @@ public final class ScheduledAction extends i4.i_2 implements p4.e {
                 }
                 Log.i("webTrace", "scheduleRebuild domain=" + domain + " selected=" + selected);
                 if (selected.length() == 0) {
-                    A4.B_2.p(AppServices.scopeOf(model), null, new WebStateCoroutine(model, null, 1), 3);
+                    BuildersKt.launch(AppServices.scopeOf(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebStateCoroutine(model, null, 1));
                 } else {
                     model.rebuildWebView("https://" + selected + "/", "domain_switch");
                 }
-                return c4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -117,7 +125,7 @@ public final class ScheduledAction extends i4.i_2 implements p4.e {
             throw (java.util.concurrent.CancellationException) thrown;
         }
         Log.w("webTrace", "scheduleRebuild failed domain=" + domain + " error=" + thrown);
-        A4.B_2.p(AppServices.scopeOf(model), null, new WebStateCoroutine(model, null, 2), 3);
-        return c4.n_2.a;
+        BuildersKt.launch(AppServices.scopeOf(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebStateCoroutine(model, null, 2));
+        return Unit.INSTANCE;
     }
 }

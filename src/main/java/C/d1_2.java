@@ -6,20 +6,26 @@ import com.openvision.come.model.BridgeMessage;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 // Runs the handler of a page event (kind 9); an event gets no answer, so a failure is only logged.
-public final class d1_2 extends i4.i_2 implements p4.e {
+public final class d1_2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
 
-    public final p4.f_2 handler;
+    public final Function3 handler;
 
     public final BridgeMessage message;
 
     public int label;
 
-    public d1_2(p4.f_2 handler, BridgeMessage message, g4.c_2 continuation, int kind) {
+    public d1_2(Function3 handler, BridgeMessage message, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.handler = handler;
@@ -27,19 +33,19 @@ public final class d1_2 extends i4.i_2 implements p4.e {
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
-        return ((d1_2) l((g4.c_2) continuation, scope)).n(c4.n_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((d1_2) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final g4.c_2 l(g4.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new d1_2(handler, message, continuation, kind);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            d5.b_2.H(result);
+            ResultKt.throwOnFailure(result);
             if (label == 0) {
                 label = 1;
                 Object outcome = handler.invoke(message.getData(), message, this);
@@ -52,6 +58,6 @@ public final class d1_2 extends i4.i_2 implements p4.e {
         } catch (Exception e) {
             Log.e("ComeAppBridge", "Event handler failed: " + message.getAction(), e);
         }
-        return c4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,30 +2,36 @@ package D4;
 
 import F2.AppServices;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /** Kind 7: once a page commits after a renderer exit, clears web_last_renderer_gone_at. */
-public final class u_2 extends i4.i_2 implements p4.e {
+public final class u_2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
 
-    public u_2(int arity, g4.c_2 completion, int kind) {
+    public u_2(int arity, Continuation completion, int kind) {
         super(arity, completion);
         this.kind = kind;
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
-        return ((u_2) l((g4.c_2) continuation, scope)).n(c4.n_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((u_2) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final g4.c_2 l(g4.c_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new u_2(2, completion, kind);
     }
 
     @Override
-    public final Object n(Object result) {
-        d5.b_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         AppServices.instance().prefs().edit().remove("web_last_renderer_gone_at").apply();
-        return c4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,13 +6,15 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 /** The app's key-value store (app.storage.store) and the coroutine scope bound to an owner. */
 public final class AppServices {
 
-    private static final Map<Object, A4.y_2> SCOPES = new WeakHashMap<>();
+    private static final Map<Object, CoroutineScope> SCOPES = new WeakHashMap<>();
 
     public final SharedPreferences storage;
 
@@ -34,11 +36,11 @@ public final class AppServices {
     }
 
     /** One scope per owner, like a ViewModel's: a supervisor job on the main thread. */
-    public static synchronized A4.y_2 scopeOf(Object owner) {
-        A4.y_2 scope = SCOPES.get(owner);
+    public static synchronized CoroutineScope scopeOf(Object owner) {
+        CoroutineScope scope = SCOPES.get(owner);
         if (scope == null) {
             CoroutineContext context = SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate());
-            scope = new F4.d_2(context);
+            scope = CoroutineScopeKt.CoroutineScope(context);
             SCOPES.put(owner, scope);
         }
         return scope;

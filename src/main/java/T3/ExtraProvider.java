@@ -4,8 +4,11 @@ import app.login.WebScreenModel;
 import app.login.WhiteScreenCheckCallback;
 import app.web.EventBuilder;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /** Kind 1: the page check the trace watchdog runs for a URL; the page state goes to WhiteScreenCheckCallback. */
-public final class ExtraProvider implements p4.c_2 {
+public final class ExtraProvider implements Function1 {
 
     public final WebScreenModel model;
     public final int kind;
@@ -16,8 +19,8 @@ public final class ExtraProvider implements p4.c_2 {
     }
 
     @Override
-    public final Object g(Object url) {
+    public final Object invoke(Object url) {
         model.webView.evaluateJavascript(EventBuilder.PAGE_STATE_SCRIPT, new WhiteScreenCheckCallback(model, (String) url));
-        return c4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,15 @@
 package unnamed
 
-import A4.B_2
 import app.splash.MainAppComposedTask
 import app.storage.store
 import cn.thinkingdata.analytics.TDAnalytics
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -170,7 +171,9 @@ class DomainManagerTest {
         logComposeEntered("/home")
         logMainViewModelReady()
         logSplashComposed()
-        runBlocking { B_2.p(B_2.a(Dispatchers.Unconfined), null, MainAppComposedTask("/home", 5000, null), 1).job.join() }
+        @Suppress("UNCHECKED_CAST")
+        val task = MainAppComposedTask("/home", 5000, null) as suspend CoroutineScope.() -> Unit
+        runBlocking { CoroutineScope(Dispatchers.Unconfined).launch(block = task).join() }
         assertEquals(
             listOf(
                 "compose_content_entered" to """{"start_route":"\/home"}""",

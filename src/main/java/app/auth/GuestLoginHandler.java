@@ -11,30 +11,35 @@ import com.openvision.come.model.GuestLoginResponse;
 
 import java.util.Map;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 // Bridge handler for guestLogin: logs this install in as a guest with the challenge the page sends, saves the
 // access token and the login type as start-up does, and answers the login result.
-public final class GuestLoginHandler extends i4.i_2 implements p4.f_2 {
+public final class GuestLoginHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public Object data;
 
     public int label;
 
-    public GuestLoginHandler(int arity, g4.c_2 continuation) {
+    public GuestLoginHandler(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
     public final Object invoke(Object data, Object message, Object continuation) {
-        GuestLoginHandler handler = new GuestLoginHandler(3, (g4.c_2) continuation);
+        GuestLoginHandler handler = new GuestLoginHandler(3, (Continuation) continuation);
         handler.data = data;
-        return handler.n(c4.n_2.a);
+        return handler.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object result) {
-        d5.b_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         if (label == 0) {
             label = 1;
             String challenge = data instanceof Map ? (String) ((Map) data).get("challenge") : null;

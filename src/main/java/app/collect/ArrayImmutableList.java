@@ -62,7 +62,7 @@ public final class ArrayImmutableList extends ImmutableList {
     @Override
     public ImmutableList filter(CollectionPredicate collectionPredicate) {
         ImmutableListBuilder builder = builder();
-        builder.removeIf(element -> Boolean.TRUE.equals(collectionPredicate.g(element)));
+        builder.removeIf(element -> Boolean.TRUE.equals(collectionPredicate.invoke(element)));
         return builder.build();
     }
 }

@@ -3,7 +3,9 @@ package app.collect;
 import java.util.Collection;
 import java.util.List;
 
-public final class CollectionPredicate implements p4.c_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class CollectionPredicate implements Function1 {
     public final int mode;
     public final Collection collection;
 
@@ -13,7 +15,7 @@ public final class CollectionPredicate implements p4.c_2 {
     }
 
     @Override
-    public final Object g(Object item) {
+    public final Object invoke(Object item) {
         // Modes 0 and 1 both test membership. Any other mode treats the item as a List, keeps only
         // elements found in collection, and returns whether it changed.
         switch (mode) {

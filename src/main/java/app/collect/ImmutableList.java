@@ -1,15 +1,18 @@
 package app.collect;
 
+import java.util.AbstractList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Base list type whose element-changing operations return an ImmutableList instead of void or
  * boolean.
  */
-public abstract class ImmutableList extends d4.f_2 implements List, Collection, r4.a_2 {
+public abstract class ImmutableList extends AbstractList implements List, Collection, KMappedMarker {
 
     // ── Required abstract ──
 
@@ -73,6 +76,5 @@ public abstract class ImmutableList extends d4.f_2 implements List, Collection, 
     }
 
     public ImmutableList() {
-        super(0);
     }
 }

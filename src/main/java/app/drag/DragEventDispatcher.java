@@ -10,7 +10,7 @@ import android.view.View;
 
 import j.f_2;
 
-import q4.n_2;
+import kotlin.jvm.internal.Ref;
 
 import t0.A0_2;
 import t0.k_2;
@@ -37,12 +37,12 @@ public final class DragEventDispatcher implements View.OnDragListener, c_2 {
         DragNode dragNode = this.root;
         switch (action) {
             case 1:
-                n_2 accepted = new n_2();
+                Ref.BooleanRef accepted = new Ref.BooleanRef();
                 l_2 startVisitor = new l_2(event, dragNode, accepted);
-                if (startVisitor.g(dragNode) == A0_2.ContinueTraversal) {
+                if (startVisitor.invoke(dragNode) == A0_2.ContinueTraversal) {
                     k_2.y(dragNode, startVisitor);
                 }
-                handled = accepted.l;
+                handled = accepted.element;
                 j.a_2 iterator = new j.a_2(nodes);
                 while (iterator.hasNext()) {
                     ((DragNode) iterator.next()).dispatchDragStarted(event);
@@ -56,7 +56,7 @@ public final class DragEventDispatcher implements View.OnDragListener, c_2 {
                 break;
             case 4:
                 l_2 endVisitor = new l_2(4, event);
-                if (endVisitor.g(dragNode) == A0_2.ContinueTraversal) {
+                if (endVisitor.invoke(dragNode) == A0_2.ContinueTraversal) {
                     k_2.y(dragNode, endVisitor);
                 }
                 nodes.clear();

@@ -6,10 +6,12 @@ import R0.g;
 
 import T.k_2;
 
-import q4.r_2;
+import kotlin.jvm.internal.Ref;
 
 import t0.B0_2;
 import t0.t_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DragNode extends k_2 implements B0_2, t_2 {
     public DragNode child;
@@ -51,9 +53,9 @@ public final class DragNode extends k_2 implements B0_2, t_2 {
             if (!l_3.y_3) {
                 found = null;
             } else {
-                r_2 result = new r_2();
+                Ref.ObjectRef result = new Ref.ObjectRef();
                 t0.k_2.y(this, new g(result, this, event, 1));
-                found = (B0_2) result.l;
+                found = (B0_2) result.element;
             }
             dragNode = (DragNode) found;
         }
@@ -69,7 +71,7 @@ public final class DragNode extends k_2 implements B0_2, t_2 {
                 next.dispatchDragLocation(event);
             }
             current.dispatchDragExited(event);
-        } else if (!q4.h_2.a(dragNode, current)) {
+        } else if (!Intrinsics.areEqual(dragNode, current)) {
             if (dragNode != null) {
                 dragNode.dispatchDragEntered(event);
                 dragNode.dispatchDragLocation(event);

@@ -2,7 +2,7 @@ package app.locale;
 
 import java.util.Locale;
 
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Map key whose equality and hash both come from the locale's language tag, so locales with the
@@ -35,7 +35,7 @@ public final class LocaleKey {
         }
 
         LocaleKey localeKey = (LocaleKey) object;
-        return h_2.a(locale.toLanguageTag(), localeKey.locale.toLanguageTag());
+        return Intrinsics.areEqual(locale.toLanguageTag(), localeKey.locale.toLanguageTag());
     }
 
     @Override

@@ -3,18 +3,23 @@ package app.login;
 import android.util.Log;
 import android.webkit.WebView;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.DelayKt;
 
 /** The delayed reveal after a commit: 800 ms later the content is shown, if the view is still the model's. */
-public final class CommitTask extends i4.i_2 implements p4.e {
+public final class CommitTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final WebView view;
     public final WebScreenModel model;
     public final int viewHash;
     public int label;
 
-    public CommitTask(WebView view, WebScreenModel model, int viewHash, g4.c_2 completion) {
+    public CommitTask(WebView view, WebScreenModel model, int viewHash, Continuation completion) {
         super(2, completion);
         this.view = view;
         this.model = model;
@@ -22,20 +27,20 @@ public final class CommitTask extends i4.i_2 implements p4.e {
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
-        return ((CommitTask) l((g4.c_2) continuation, scope)).n(c4.n_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CommitTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final g4.c_2 l(g4.c_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CommitTask(view, model, viewHash, completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (label) {
             case 0: {
-                d5.b_2.H(result);
+                ResultKt.throwOnFailure(result);
                 label = 1;
                 Object delayed = DelayKt.delay(800L, this);
                 if (delayed == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -44,16 +49,16 @@ public final class CommitTask extends i4.i_2 implements p4.e {
                 break;
             }
             case 1:
-                d5.b_2.H(result);
+                ResultKt.throwOnFailure(result);
                 break;
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
         if (System.identityHashCode(model.webView) != viewHash) {
             Log.i("webTrace", "commitReveal skip stale hash=" + viewHash + " currentHash=" + System.identityHashCode(model.webView));
-            return c4.n_2.a;
+            return Unit.INSTANCE;
         }
         WebScreenModel.revealWebContent(model, view, "page_commit_visible_delayed");
-        return c4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,6 @@ package app.login;
 import kotlin.jvm.internal.Intrinsics;
 
 import state.SealedState;
-import text.Strings;
 
 /**
  * Error state that carries a message and is equal to another only when the messages match.
@@ -34,6 +33,6 @@ public final class ErrorState extends SealedState {
 
     @Override
     public final String toString() {
-        return Strings.concat("Error(message=", this.message, ")");
+        return "Error(message=" + this.message + ")";
     }
 }

@@ -36,6 +36,19 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Load callbacks drop events from a WebView that is no longer the model's current one, so a
  * replaced view cannot change uiState.
@@ -49,15 +62,15 @@ public final class PageWebViewClient extends WebViewClient {
     }
 
     public static String extractPackageName(String url) {
-        int start = y4.e.k0(url, "package=", 0, false, 6);
+        int start = StringsKt.indexOf(url, "package=", 0, false);
         if (start >= 0) {
             // The offset 8 is the length of "package=", so the value begins right after that key.
             url = url.substring(start + 8);
-            q4.h_2.d(url, "substring(...)");
-            int end = y4.e.j0(url, ';', 0, 6);
+            Intrinsics.checkNotNullExpressionValue(url, "substring(...)");
+            int end = StringsKt.indexOf(url, ';', 0, false);
             if (end >= 0) {
                 url = url.substring(0, end);
-                q4.h_2.d(url, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(url, "substring(...)");
             }
             return url;
         }
@@ -81,8 +94,8 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onPageCommitVisible(WebView webView, String url) {
-        q4.h_2.e(webView, "view");
-        q4.h_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         WebScreenModel webScreenModel = this.viewModel;
         // Returns here when ignoreStaleView reports the view as stale, so a replaced view cannot
         // touch the model.
@@ -93,18 +106,18 @@ public final class PageWebViewClient extends WebViewClient {
         webScreenModel.webTraceReporter.reset();
         WebScreenModel.recoverPage(webScreenModel, url);
         if (webScreenModel.recentRendererGone) {
-            A4.B_2.p(F2.h_2.A(webScreenModel), null, new D4.u_2(2, null, 7), 3);
+            BuildersKt.launch(F2.h_2.A(webScreenModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new D4.u_2(2, null, 7));
         }
         WebScreenModel.logWebViewState("onPageCommitVisible", webView, "url=".concat(url));
-        D4.M_2 mutableUiStateFlow = webScreenModel.uiState;
+        MutableStateFlow mutableUiStateFlow = webScreenModel.uiState;
         while (true) {
             Object value = mutableUiStateFlow.getValue();
             WebScreenState webScreenState = (WebScreenState) value;
-            q4.h_2.e(webScreenState, "$this$setState");
+            Intrinsics.checkNotNullParameter(webScreenState, "$this$setState");
             // Loops until h returns true, rebuilding from a fresh read each pass. Mask 12 keeps
             // loadState and isWebContentVisible. A progress of 75 gives 0.75 with the bar shown;
             // 100 gives 1.0 with the bar hidden.
-            if (mutableUiStateFlow.h(value, WebScreenState.copy(webScreenState, webView.getProgress() / 100.0f, webView.getProgress() < 100, null, false, 12))) {
+            if (mutableUiStateFlow.compareAndSet(value, WebScreenState.copy(webScreenState, webView.getProgress() / 100.0f, webView.getProgress() < 100, null, false, 12))) {
                 break;
             }
         }
@@ -112,16 +125,15 @@ public final class PageWebViewClient extends WebViewClient {
         // one job from this callback.
         webScreenModel.cancelPendingJob();
         int identityHashCode = System.identityHashCode(webView);
-        A4.y_2 viewModelScope = F2.h_2.A(webScreenModel);
+        CoroutineScope viewModelScope = F2.h_2.A(webScreenModel);
         // Read for its class-initialisation side effect; the value is unused.
-        H4.e dispatcher = A4.K_2.a;
-        webScreenModel.pendingJob = A4.B_2.p(viewModelScope, F4.o_2.a, new CommitTask(webView, webScreenModel, identityHashCode, null), 2);
+        webScreenModel.pendingJob = BuildersKt.launch(viewModelScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CommitTask(webView, webScreenModel, identityHashCode, null));
     }
 
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(WebView webView, String url) {
-        q4.h_2.e(webView, "view");
-        q4.h_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         WebScreenModel webScreenModel = this.viewModel;
         if (WebScreenModel.ignoreStaleView(webScreenModel, webView, "onPageFinished")) {
             return;
@@ -132,14 +144,14 @@ public final class PageWebViewClient extends WebViewClient {
         // Cancels the job started in onPageCommitVisible before the content is revealed.
         webScreenModel.cancelPendingJob();
         WebScreenModel.revealWebContent(webScreenModel, webView, "page_finished");
-        D4.M_2 mutableUiStateFlow = webScreenModel.uiState;
+        MutableStateFlow mutableUiStateFlow = webScreenModel.uiState;
         while (true) {
             Object value = mutableUiStateFlow.getValue();
             WebScreenState webScreenState = (WebScreenState) value;
-            q4.h_2.e(webScreenState, "$this$setState");
+            Intrinsics.checkNotNullParameter(webScreenState, "$this$setState");
             // Progress is forced to 1.0 and the bar is hidden. With loadFailed set, mask 12 keeps
             // the current loadState; otherwise mask 8 replaces it with Completed.Success.
-            if (mutableUiStateFlow.h(value, !webScreenModel.loadFailed ? WebScreenState.copy(webScreenState, 1.0f, false, Completed.Success, false, 8) : WebScreenState.copy(webScreenState, 1.0f, false, null, false, 12))) {
+            if (mutableUiStateFlow.compareAndSet(value, !webScreenModel.loadFailed ? WebScreenState.copy(webScreenState, 1.0f, false, Completed.Success, false, 8) : WebScreenState.copy(webScreenState, 1.0f, false, null, false, 12))) {
                 return;
             }
         }
@@ -161,14 +173,14 @@ public final class PageWebViewClient extends WebViewClient {
         // loadFailed is cleared for each new load. onReceivedError and onRenderProcessGone set it
         // again, and onPageFinished reads it.
         webScreenModel.loadFailed = false;
-        D4.M_2 mutableUiStateFlow = webScreenModel.uiState;
+        MutableStateFlow mutableUiStateFlow = webScreenModel.uiState;
         while (true) {
             Object value = mutableUiStateFlow.getValue();
             WebScreenState webScreenState = (WebScreenState) value;
-            q4.h_2.e(webScreenState, "$this$setState");
+            Intrinsics.checkNotNullParameter(webScreenState, "$this$setState");
             // Mask 9 keeps loadingProgress and isWebContentVisible, so the 0.0f argument has no
             // effect; only the bar and loadState change.
-            if (mutableUiStateFlow.h(value, WebScreenState.copy(webScreenState, 0.0f, true, Completed.Loading, false, 9))) {
+            if (mutableUiStateFlow.compareAndSet(value, WebScreenState.copy(webScreenState, 0.0f, true, Completed.Loading, false, 9))) {
                 return;
             }
         }
@@ -211,7 +223,7 @@ public final class PageWebViewClient extends WebViewClient {
             if (statusCode >= 400) {
                 EventBuilder eventBuilder = webScreenModel.webTraceReporter;
                 String uri = webResourceRequest.getUrl().toString();
-                q4.h_2.d(uri, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
                 eventBuilder.getClass();
                 Log.i("WhiteScreenTracker", "Http error: " + statusCode);
                 eventBuilder.reset();
@@ -275,11 +287,11 @@ public final class PageWebViewClient extends WebViewClient {
             boolean isCurrentView = webView == webScreenModel.webView;
             handleRenderProcessGone(webView, renderProcessGoneDetail);
             String timestamp = String.valueOf(SystemClock.elapsedRealtime());
-            A4.y_2 viewModelScope = F2.h_2.A(webScreenModel);
+            CoroutineScope viewModelScope = F2.h_2.A(webScreenModel);
             Integer noHash = null;
             // elapsedRealtime counts from boot, including deep sleep, so wall-clock changes do not
             // shift the stamp.
-            A4.B_2.p(viewModelScope, null, new TimestampAction(timestamp, null, 3), 3);
+            BuildersKt.launch(viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimestampAction(timestamp, null, 3));
             int sdkInt = Build.VERSION.SDK_INT;
             // Below API 26, didCrash is reported as TRUE without reading the detail.
             Boolean didCrash = sdkInt >= 26 ? renderProcessGoneDetail != null ? Boolean.valueOf(renderProcessGoneDetail.didCrash()) : null : Boolean.TRUE;
@@ -307,14 +319,14 @@ public final class PageWebViewClient extends WebViewClient {
                 return true;
             }
             webScreenModel.loadFailed = true;
-            D4.M_2 mutableUiStateFlow = webScreenModel.uiState;
+            MutableStateFlow mutableUiStateFlow = webScreenModel.uiState;
             while (true) {
                 Object value = mutableUiStateFlow.getValue();
                 WebScreenState webScreenState = (WebScreenState) value;
-                q4.h_2.e(webScreenState, "$this$setState");
+                Intrinsics.checkNotNullParameter(webScreenState, "$this$setState");
                 // Mask 11 keeps progress, bar visibility and content visibility; only loadState
                 // becomes the error.
-                if (mutableUiStateFlow.h(value, WebScreenState.copy(webScreenState, 0.0f, false, new ErrorState("Render process gone"), false, 11))) {
+                if (mutableUiStateFlow.compareAndSet(value, WebScreenState.copy(webScreenState, 0.0f, false, new ErrorState("Render process gone"), false, 11))) {
                     return true;
                 }
             }
@@ -328,8 +340,8 @@ public final class PageWebViewClient extends WebViewClient {
      */
     @Override // android.webkit.WebViewClient
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        q4.h_2.e(webView, "view");
-        q4.h_2.e(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         WebScreenModel webScreenModel = this.viewModel;
         WebResourceResponse webResourceResponse = null;
         if (webView != webScreenModel.webView) {
@@ -346,7 +358,7 @@ public final class PageWebViewClient extends WebViewClient {
             // to super.
             if (host != null && (offlineSite = (OfflineSite) OfflineCache.sites.get(host)) != null) {
                 B4.e offlineReport = new B4.e(5, url, sessionState);
-                if (q4.h_2.a(url.getHost(), offlineSite.host)) {
+                if (Intrinsics.areEqual(url.getHost(), offlineSite.host)) {
                     Log.i("Offline", "uri is: " + url);
                 }
                 // Routes are tried in list order, and the first one that produces a response wins.
@@ -359,24 +371,24 @@ public final class PageWebViewClient extends WebViewClient {
                     if (assetRoute != null) {
                         String relativePath = url.getPath().replaceFirst(pathPrefix, "");
                         String assetPrefix = (String) assetRoute.n;
-                        q4.h_2.e(relativePath, "path");
+                        Intrinsics.checkNotNullParameter(relativePath, "path");
                         Object isInternalFile;
                         try {
                             File baseDir = ((File) assetRoute.m).getCanonicalFile();
                             // Resolving against baseDir and then canonicalising folds away ".."
                             // segments and links, so the check below sees where the file really
                             // is.
-                            File requestedFile = new File(baseDir, y4.e.B0(relativePath, '/')).getCanonicalFile();
+                            File requestedFile = new File(baseDir, StringsKt.trimStart(relativePath, '/')).getCanonicalFile();
                             String filePath = requestedFile.getPath();
-                            q4.h_2.d(filePath, "getPath(...)");
+                            Intrinsics.checkNotNullExpressionValue(filePath, "getPath(...)");
                             // The canonical path is checked against baseDir plus a trailing
                             // separator and must name a regular file before internal storage is
                             // tried.
-                            isInternalFile = Boolean.valueOf(y4.l_2.Z(filePath, baseDir.getPath() + File.separator, false) && requestedFile.isFile());
+                            isInternalFile = Boolean.valueOf(StringsKt.startsWith(filePath, baseDir.getPath() + File.separator, false) && requestedFile.isFile());
                         } catch (Throwable t) {
-                            isInternalFile = d5.b_2.l(t);
+                            isInternalFile = ResultKt.createFailure(t);
                         }
-                        if (isInternalFile instanceof c4.j_2) {
+                        if (isInternalFile instanceof Result.Failure) {
                             isInternalFile = Boolean.FALSE;
                         }
                         if (((Boolean) isInternalFile).booleanValue()) {
@@ -393,16 +405,16 @@ public final class PageWebViewClient extends WebViewClient {
                             }
                         }
                         if (webResourceResponse == null) {
-                            String assetPath = y4.l_2.V(assetPrefix, "/") ? assetPrefix.concat(relativePath) : assetPrefix + "/" + relativePath;
+                            String assetPath = StringsKt.endsWith(assetPrefix, "/", false) ? assetPrefix.concat(relativePath) : assetPrefix + "/" + relativePath;
                             // Opens and closes the asset only to check that it exists.
                             Object assetExists;
                             try {
-                                d5.b_2.i(((AssetManager) assetRoute.o).open(assetPath), null);
+                                CloseableKt.closeFinally(((AssetManager) assetRoute.o).open(assetPath), null);
                                 assetExists = Boolean.TRUE;
                             } catch (Throwable t) {
-                                assetExists = d5.b_2.l(t);
+                                assetExists = ResultKt.createFailure(t);
                             }
-                            if (assetExists instanceof c4.j_2) {
+                            if (assetExists instanceof Result.Failure) {
                                 assetExists = Boolean.FALSE;
                             }
                             if (((Boolean) assetExists).booleanValue()) {
@@ -448,13 +460,13 @@ public final class PageWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         try {
-            q4.h_2.e(webView, "view");
-            q4.h_2.e(webResourceRequest, "request");
+            Intrinsics.checkNotNullParameter(webView, "view");
+            Intrinsics.checkNotNullParameter(webResourceRequest, "request");
             String uri = webResourceRequest.getUrl().toString();
-            q4.h_2.d(uri, "toString(...)");
-            String navigationType = webResourceRequest.hasGesture() ? "click" : webResourceRequest.isRedirect() ? "redirect" : q4.h_2.a(webResourceRequest.getMethod(), "POST") ? "formsubmit" : "other";
+            Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
+            String navigationType = webResourceRequest.hasGesture() ? "click" : webResourceRequest.isRedirect() ? "redirect" : Intrinsics.areEqual(webResourceRequest.getMethod(), "POST") ? "formsubmit" : "other";
             Log.d("WebViewClient", "shouldOverrideUrlLoading: ".concat(uri));
-            if (y4.l_2.Z(uri, "http://", false) || y4.l_2.Z(uri, "https://", false)) {
+            if (StringsKt.startsWith(uri, "http://", false) || StringsKt.startsWith(uri, "https://", false)) {
                 // Redirects, form posts and clicks on the page's own URL load inside this WebView;
                 // other clicks open a new /home screen.
                 if (!navigationType.equals("click") || uri.equals(webView.getUrl())) {
@@ -471,7 +483,7 @@ public final class PageWebViewClient extends WebViewClient {
             String packageName = null;
             try {
                 Intent intent;
-                if (y4.l_2.Z(uri, "intent://", false)) {
+                if (StringsKt.startsWith(uri, "intent://", false)) {
                     intent = Intent.parseUri(uri, 1);
                     // Requiring BROWSABLE and clearing component and selector means the page can
                     // only reach activities that accept browsable intents, not a named component.
@@ -537,7 +549,7 @@ public final class PageWebViewClient extends WebViewClient {
             String description = webResourceError != null && webResourceError.getDescription() != null ? webResourceError.getDescription().toString() : null;
             EventBuilder eventBuilder = webScreenModel.webTraceReporter;
             String uri = webResourceRequest.getUrl().toString();
-            q4.h_2.d(uri, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
             eventBuilder.getClass();
             Log.i("WhiteScreenTracker", "Network error: " + errorCode);
             eventBuilder.reset();

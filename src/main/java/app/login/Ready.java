@@ -3,7 +3,6 @@ package app.login;
 import kotlin.jvm.internal.Intrinsics;
 
 import startup.StartupGate;
-import text.Strings;
 
 /**
  * Startup gate that carries only a reason, and two Ready values are equal when their reasons
@@ -34,6 +33,6 @@ public final class Ready extends StartupGate {
 
     @Override
     public final String toString() {
-        return Strings.concat("Ready(reason=", this.reason, ")");
+        return "Ready(reason=" + this.reason + ")";
     }
 }

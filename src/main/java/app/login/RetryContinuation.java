@@ -1,6 +1,7 @@
 package app.login;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
 // Suspend state of MainViewModel.fetchFcmTokenWithRetry.
 public final class RetryContinuation extends ContinuationImpl {
@@ -9,7 +10,7 @@ public final class RetryContinuation extends ContinuationImpl {
     public int l$1;
     public int l$2;
     public int l$3;
-    public q4.q_2 L$0;
+    public Ref.ObjectRef L$0;
     public long J$0;
     public Object result;
     public final MainViewModel this$0;

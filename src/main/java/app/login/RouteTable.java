@@ -1,13 +1,14 @@
 package app.login;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public abstract class RouteTable {
 
     /**
      * Codes "1" to "7" map to paths, and "99" maps to an empty path.
      */
-    public static final java.util.Map<String, String> routes = d4.y_2.O(
+    public static final java.util.Map<String, String> routes = MapsKt.mapOf(
             new Pair("1", "/rummy"),
             new Pair("2", "/referral-wheel"),
             new Pair("3", "/affiliate"),

@@ -1,18 +1,20 @@
 package app.login;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Continuation for MainViewModel.bindAfId.
-public final class SetStateContinuation extends i4.c_2 {
+public final class SetStateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final MainViewModel owner;
 
-    public SetStateContinuation(MainViewModel mainViewModel, i4.c_2 continuation) {
+    public SetStateContinuation(MainViewModel mainViewModel, ContinuationImpl continuation) {
         this.owner = mainViewModel;
         super(continuation);
     }
 
-    @Override // i4.c_2
-    public final Object n(Object result) {
+    @Override // ContinuationImpl
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the top bit of label and leaves the lower bits unchanged, then re-enters bindAfId
         // with this same object.

@@ -5,7 +5,6 @@ import app.web.EventBuilder;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
-import text.Strings;
 import unnamed.DomainManager;
 
 /**
@@ -35,7 +34,7 @@ public final class StartupBlankCallback implements ValueCallback {
                 String decoded = WebScreenModel.unwrapJsonString(jsState);
                 // loadStarted is passed as false here, unlike in the white-screen confirmation.
                 boolean isBlank = WebScreenModel.isPageReady(decoded, false);
-                Log.i("webTrace", Strings.concatToBuilder("startupBlankGuard result raw=", jsState, " decoded=", decoded, " isBlank=").append(isBlank).toString());
+                Log.i("webTrace", "startupBlankGuard result raw=" + jsState + " decoded=" + decoded + " isBlank=" + isBlank);
                 if (isBlank) {
                     String guardUrl = webScreenModel.currentUrl;
                     // Prefers currentUrl, then the WebView URL if currentUrl is empty, then

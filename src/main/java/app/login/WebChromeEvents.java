@@ -1,13 +1,13 @@
 package app.login;
 
-import D4.M_2;
-
 import android.os.Message;
 import android.util.Log;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Chrome client that logs popup requests and copies load progress into uiState.
@@ -39,12 +39,12 @@ public final class WebChromeEvents extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int newProgress) {
         Intrinsics.checkNotNullParameter(webView, "view");
-        M_2 mutableUiStateFlow = this.webScreenModel.uiState;
+        MutableStateFlow mutableUiStateFlow = this.webScreenModel.uiState;
         Object value;
         WebScreenState state;
         do {
             value = mutableUiStateFlow.getValue();
             state = (WebScreenState) value;
-        } while (!mutableUiStateFlow.h(value, WebScreenState.copy(state, ((float) newProgress) / 100.0f, false, null, false, 14)));
+        } while (!mutableUiStateFlow.compareAndSet(value, WebScreenState.copy(state, ((float) newProgress) / 100.0f, false, null, false, 14)));
     }
 }

@@ -27,7 +27,13 @@ import app.webview.ComeWebView;
 
 import com.openvision.come.BaseApplication;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import unnamed.DomainManager;
 
@@ -46,9 +52,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CancellationException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Web 页面渲染与桥接流程。
@@ -62,15 +79,15 @@ public final class WebScreenModel {
     public String currentUrl;
     public final AppNavigator appNavigator;
     public final RouteMapper routeMapper;
-    public final D4.M_2 uiState;
-    public final D4.M_2 rebuildCount;
-    public final D4.y_2 uiStateFlow;
-    public final D4.y_2 rebuildCountFlow;
+    public final MutableStateFlow uiState;
+    public final MutableStateFlow rebuildCount;
+    public final StateFlow uiStateFlow;
+    public final StateFlow rebuildCountFlow;
     public final ArrayList jsBridgeHandlers;
 
     public ComeWebView webView;
     public SessionState jsBridgeManager;
-    public A4.s0_2 pendingJob;
+    public Job pendingJob;
     public boolean isRetryPage;
     public boolean loadFailed;
     public boolean loadStarted;
@@ -103,11 +120,11 @@ public final class WebScreenModel {
         this.initialUrl = initialUrl;
         this.appNavigator = appNavigator;
         this.routeMapper = routeMapper;
-        this.uiState = D4.D_2.b(new WebScreenState(0.0f, false, Completed.Loading, false));
-        this.rebuildCount = D4.D_2.b(0);
+        this.uiState = StateFlowKt.MutableStateFlow(new WebScreenState(0.0f, false, Completed.Loading, false));
+        this.rebuildCount = StateFlowKt.MutableStateFlow(0);
         this.currentUrl = initialUrl;
-        this.uiStateFlow = new D4.y_2(this.uiState, null);
-        this.rebuildCountFlow = new D4.y_2(this.rebuildCount, null);
+        this.uiStateFlow = FlowKt.asStateFlow(this.uiState);
+        this.rebuildCountFlow = FlowKt.asStateFlow(this.rebuildCount);
         this.jsBridgeHandlers = new ArrayList();
         String webViewUpdate;
         PackageInfo currentWebViewPackage = M1.d_2.a();
@@ -143,7 +160,7 @@ public final class WebScreenModel {
         // When no renderer-exit time is stored, the age stays null and recentRendererGone is
         // false.
         String boxedLong = AppServices.instance().stringPref("web_last_renderer_gone_at", null);
-        Number rendererGoneAt = boxedLong != null ? y4.l_2.b0(boxedLong) : null;
+        Number rendererGoneAt = boxedLong != null ? StringsKt.toLongOrNull(boxedLong) : null;
         Long rendererGoneAgeMs;
         if (rendererGoneAt != null) {
             long lastRenderTime = rendererGoneAt.longValue();
@@ -177,11 +194,11 @@ public final class WebScreenModel {
         // URL.
         if (!this.highRiskStartup) {
             Log.i(TAG, "startupBlankGuard skip reason=notHighRisk entrySource=" + this.entrySource + " processAgeMs=" + this.processAgeMs + " lastTopUrl=" + this.lastTopUrl + " recentRendererGone=" + this.recentRendererGone + " recentRendererGoneAgeMs=" + this.recentRendererGoneAgeMs);
-        } else if (y4.e.c0(str, "_wr=1", false)) {
+        } else if (StringsKt.contains(str, "_wr=1", false)) {
             Log.i(TAG, "startupBlankGuard skip reason=alreadyRecovered initialUrl=" + str);
         } else {
             Log.i(TAG, "startupBlankGuard schedule delayMs=3500 entrySource=" + this.entrySource + " entryRoute=" + this.entryRoute + " entryFlags=" + this.entryFlags + " processAgeMs=" + this.processAgeMs + " lastTopUrl=" + this.lastTopUrl + " recentRendererGone=" + this.recentRendererGone + " recentRendererGoneAgeMs=" + this.recentRendererGoneAgeMs);
-            A4.B_2.p(AppServices.scopeOf(this), null, new StartupGuardAction(this, null, 5), 3);
+            BuildersKt.launch(AppServices.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupGuardAction(this, null, 5));
         }
     }
 
@@ -196,12 +213,12 @@ public final class WebScreenModel {
         if (failingUrl == null || currentDomain.length() == 0) {
             $this.isRetryPage = false;
             logWebViewState("handleLoadErrorUnknown", $this.webView, "failingUrl=" + failingUrl + " errorCode=" + errorCode + " currentDomain=" + currentDomain);
-            D4.M_2 stateFlow = $this.uiState;
+            MutableStateFlow stateFlow = $this.uiState;
             while (true) {
                 Object oldValue = stateFlow.getValue();
                 WebScreenState state = (WebScreenState) oldValue;
                 // Repeats until h returns true for the value read in the same pass.
-                if (stateFlow.h(oldValue, WebScreenState.copy(state, 0.0f, false, new ErrorState("Unknown"), false, 11))) {
+                if (stateFlow.compareAndSet(oldValue, WebScreenState.copy(state, 0.0f, false, new ErrorState("Unknown"), false, 11))) {
                     return;
                 }
             }
@@ -234,12 +251,12 @@ public final class WebScreenModel {
         if (url == null || url.length() == 0) {
             return;
         }
-        A4.B_2.p(AppServices.scopeOf($this), null, new RecoverAction(url, null, 2), 3);
+        BuildersKt.launch(AppServices.scopeOf($this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecoverAction(url, null, 2));
     }
 
     public static final void revealWebContent(WebScreenModel $this, WebView view, String trigger) {
         try {
-            D4.M_2 stateFlow = $this.uiState;
+            MutableStateFlow stateFlow = $this.uiState;
             // Callbacks from an instance that rebuildWebView has already replaced must not change
             // the current page's state.
             if (view != $this.webView) {
@@ -258,7 +275,7 @@ public final class WebScreenModel {
             do {
                 oldValue = stateFlow.getValue();
                 state = WebScreenState.copy((WebScreenState) oldValue, 0.0F, false, null, true, 7);
-            } while (!stateFlow.h(oldValue, state));
+            } while (!stateFlow.compareAndSet(oldValue, state));
             if (!alreadyVisible) {
                 JSONObject properties = $this.webTraceProperties();
                 properties.put("trigger", trigger);
@@ -274,7 +291,7 @@ public final class WebScreenModel {
                 properties.put("url", removeTrackingParams(url));
                 properties.put("webview_hash", System.identityHashCode(view));
                 properties.put("progress", view.getProgress());
-                properties.put("delay_ms", y4.l_2.V(trigger, "_delayed") ? 800L : 0L);
+                properties.put("delay_ms", StringsKt.endsWith(trigger, "_delayed", false) ? 800L : 0L);
                 AnalyticsTracker.track("webview_native_loading_reveal", properties);
             }
         } catch (Throwable thrown) {
@@ -334,42 +351,42 @@ public final class WebScreenModel {
             EventBuilder tracker = this.webTraceReporter;
             String uuid = UUID.randomUUID().toString();
             // The UUID with its dashes removed gives a 32-character id.
-            String traceId = y4.l_2.X(uuid, "-", "");
+            String traceId = StringsKt.replace(uuid, "-", "", false);
             tracker.traceId = traceId;
-            int hashIndex = y4.e.j0(trackUrlBase, '#', 0, 6);
+            int hashIndex = StringsKt.indexOf(trackUrlBase, '#', 0, false);
             String urlWithoutHash = trackUrlBase;
             if (hashIndex >= 0) {
-                urlWithoutHash = y4.e.y0(hashIndex, trackUrlBase);
+                urlWithoutHash = trackUrlBase.substring(0, hashIndex);
             }
             String fragment = "";
             if (hashIndex >= 0) {
                 fragment = trackUrlBase.substring(hashIndex);
             }
-            int queryIndex = y4.e.j0(urlWithoutHash, '?', 0, 6);
+            int queryIndex = StringsKt.indexOf(urlWithoutHash, '?', 0, false);
             String basePath = urlWithoutHash;
             if (queryIndex >= 0) {
-                basePath = y4.e.y0(queryIndex, urlWithoutHash);
+                basePath = urlWithoutHash.substring(0, queryIndex);
             }
             String queryString = "";
             if (queryIndex >= 0) {
                 queryString = urlWithoutHash.substring(queryIndex + 1);
             }
 
-            Iterable queryParts = y4.e.v0(queryString, new String[] {"&"});
+            Iterable queryParts = StringsKt.split(queryString, new String[] {"&"}, false, 0);
 
             ArrayList keptParts = new ArrayList();
             for (Object part : queryParts) {
                 String partText = (String) part;
-                if (partText.length() > 0 && !y4.l_2.Z(partText, "traceId=", false)) {
+                if (partText.length() > 0 && !StringsKt.startsWith(partText, "traceId=", false)) {
                     keptParts.add(part);
                 }
             }
 
-            List params = d4.n_2.A0(keptParts);
+            List params = CollectionsKt.toMutableList(keptParts);
             params.add("traceId=".concat(traceId));
 
             String trackUrl = basePath + "?"
-                    + d4.n_2.q0(params, "&", null, null, null, 62)
+                    + CollectionsKt.joinToString(params, "&", "", "", -1, "...", null)
                     + fragment;
 
             JSONObject pageProperties = tracker.newEvent();
@@ -377,7 +394,7 @@ public final class WebScreenModel {
             pageProperties.put("trace_id", (String) tracker.traceId);
             EventBuilder.send("webview_page_started", pageProperties);
             tracker.reset();
-            tracker.job = A4.B_2.p((A4.y_2) tracker.scope, null, new ScheduledAction(tracker, trackUrl, null, 10), 3);
+            tracker.job = BuildersKt.launch((CoroutineScope) tracker.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScheduledAction(tracker, trackUrl, null, 10));
             // currentUrl keeps the traceId. Readers such as trackPageView and silentRebuild strip
             // it again with removeTrackingParams.
             this.currentUrl = trackUrl;
@@ -499,17 +516,17 @@ public final class WebScreenModel {
             createdTrack.put("new_webview_hash", System.identityHashCode(webView));
             createdTrack.put("retry_count", retryCount);
             AnalyticsTracker.track("webview_rebuild", createdTrack);
-            D4.M_2 counter;
+            MutableStateFlow counter;
             Object oldValue;
             // The counter is bumped only after webView points at the new instance. Observers of
             // rebuildCountFlow therefore always read the replacement.
             do {
                 counter = rebuildCount;
-            } while (!counter.h(oldValue = counter.getValue(), ((Number) oldValue).intValue() + 1));
+            } while (!counter.compareAndSet(oldValue = counter.getValue(), ((Number) oldValue).intValue() + 1));
 
             // The old instance is captured before replacement and handed off here. Its reference
             // is otherwise dropped.
-            A4.B_2.p(AppServices.scopeOf(this), F4.o_2.a, new SplashSideEffectTask(oldWebView, this, reason, targetUrl, null), 2);
+            BuildersKt.launch(AppServices.scopeOf(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, new SplashSideEffectTask(oldWebView, this, reason, targetUrl, null));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -519,17 +536,17 @@ public final class WebScreenModel {
      * 根据错误页文本判断是否应执行静默重建。
      */
     public final boolean shouldSilentRebuild(String failingUrl) {
-        boolean errorPage = y4.e.c0(failingUrl, "\"href\":\"about:blank\"", false) || y4.e.c0(failingUrl, "chrome-error://chromewebdata/", false) || y4.e.c0(failingUrl, "legacy_webview", false);
+        boolean errorPage = StringsKt.contains(failingUrl, "\"href\":\"about:blank\"", false) || StringsKt.contains(failingUrl, "chrome-error://chromewebdata/", false) || StringsKt.contains(failingUrl, "legacy_webview", false);
         // Recovery happens at most once per model and never when the model was itself opened on a
         // _wr=1 recovery URL. Beyond that, any one trigger is enough: an error-page pattern in the
         // text, a recent renderer exit, a push entry, or a high-risk startup.
-        return (!alreadyRecovered) && !y4.e.c0(initialUrl, "_wr=1", false) && (errorPage || recentRendererGone || Intrinsics.areEqual(entrySource, "push") || highRiskStartup);
+        return (!alreadyRecovered) && !StringsKt.contains(initialUrl, "_wr=1", false) && (errorPage || recentRendererGone || Intrinsics.areEqual(entrySource, "push") || highRiskStartup);
 
     }
 
     public final void scheduleRebuild(final String targetUrl) {
-        A4.B_2.p(
-                AppServices.scopeOf(this), null, new ScheduledAction(targetUrl, this, null, 11), 3);
+        BuildersKt.launch(
+                AppServices.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScheduledAction(targetUrl, this, null, 11));
     }
 
     /**
@@ -556,12 +573,12 @@ public final class WebScreenModel {
         WebTraceLog.track(nextUrl);
         loadFailed = false;
 
-        D4.M_2 stateFlow;
+        MutableStateFlow stateFlow;
         Object oldValue;
         do {
             stateFlow = uiState;
             oldValue = stateFlow.getValue();
-        } while (!stateFlow.h(oldValue, WebScreenState.create(0.0f, true, Completed.Loading, false)));
+        } while (!stateFlow.compareAndSet(oldValue, WebScreenState.create(0.0f, true, Completed.Loading, false)));
 
 
         rebuildWebView(nextUrl, "silentRebuild");
@@ -572,10 +589,10 @@ public final class WebScreenModel {
      * 取消挂起的任务。
      */
     public final void cancelPendingJob() {
-        A4.l0_2 job = pendingJob;
+        Job job = pendingJob;
         if (job != null) {
             // The field is cleared even when no job exists, so a second call does nothing.
-            job.a(null);
+            job.cancel((CancellationException) null);
         }
         pendingJob = null;
     }
@@ -604,7 +621,7 @@ public final class WebScreenModel {
     public static boolean isCurrentDomain(String failingUrl) {
         String currentDomain = DomainManager.INSTANCE.activeDomain;
 
-        if (failingUrl != null && !y4.e.m0(failingUrl) && !y4.e.m0(currentDomain)) {
+        if (failingUrl != null && !StringsKt.isBlank(failingUrl) && !StringsKt.isBlank(currentDomain)) {
             Object obj;
             try {
                 Uri currentUri = Uri.parse(failingUrl);
@@ -614,11 +631,11 @@ public final class WebScreenModel {
                 obj = Intrinsics.areEqual(currentUri.getHost(), expectedUri.getHost());
 
             } catch (Throwable error) {
-                obj = d5.b_2.l(error);
+                obj = ResultKt.createFailure(error);
 
             }
 
-            return (Boolean) (obj instanceof c4.j_2 ? Boolean.FALSE : obj);
+            return (Boolean) (obj instanceof Result.Failure ? Boolean.FALSE : obj);
         }
 
         return false;
@@ -697,7 +714,7 @@ public final class WebScreenModel {
     }
 
     public static String appendQueryParam(String url, String key, String value) {
-        int hashIndex = y4.e.j0(url, '#', 0, 6);
+        int hashIndex = StringsKt.indexOf(url, '#', 0, false);
         String urlWithoutHash = url;
         if (hashIndex >= 0) {
             urlWithoutHash = url.substring(0, hashIndex);
@@ -708,7 +725,7 @@ public final class WebScreenModel {
             fragment = url.substring(hashIndex);
         }
 
-        int queryIndex = y4.e.j0(urlWithoutHash, '?', 0, 6);
+        int queryIndex = StringsKt.indexOf(urlWithoutHash, '?', 0, false);
         String basePath = urlWithoutHash;
         if (queryIndex >= 0) {
             basePath = urlWithoutHash.substring(0, queryIndex);
@@ -719,27 +736,28 @@ public final class WebScreenModel {
             queryString = urlWithoutHash.substring(queryIndex + 1);
         }
 
-        Iterable queryParts = y4.e.v0(queryString, new String[]{"&"});
+        Iterable queryParts = StringsKt.split(queryString, new String[]{"&"}, false, 0);
 
         ArrayList keptParts = new ArrayList();
         for (Object part : queryParts) {
             String partText = (String) part;
-            if (partText.length() > 0 && !y4.l_2.Z(partText, key.concat("="), false)) {
+            if (partText.length() > 0 && !StringsKt.startsWith(partText, key.concat("="), false)) {
                 keptParts.add(part);
             }
         }
 
-        List params = d4.n_2.A0(keptParts);
+        List params = CollectionsKt.toMutableList(keptParts);
         // params is never empty after this add, so the "?" branch is always taken. Example:
         // "p?x=1&_t=5#f" with _t=9 becomes "p?x=1&_t=9#f".
         params.add(key + "=" + value);
         return basePath
-                + (params.isEmpty() ? "" : "?" + d4.n_2.q0(params,
+                + (params.isEmpty() ? "" : "?" + CollectionsKt.joinToString(params,
                 "&",
-                null,
-                null,
-                null,
-                62
+                "",
+                "",
+                -1,
+                "...",
+                null
         )) + fragment;
     }
 
@@ -749,17 +767,17 @@ public final class WebScreenModel {
     public static boolean isPageReady(String result, boolean includeLoadingState) {
         // An empty snapshot counts as blank.
         if (result.length() != 0) {
-            boolean hasAboutBlank = y4.e.c0(result, "\"href\":\"about:blank\"", false);
-            boolean hasChromeError = y4.e.c0(result, "\"href\":\"chrome-error://chromewebdata/\"", false);
-            boolean hasEmptyHref = y4.e.c0(result, "\"href\":\"\"", false);
+            boolean hasAboutBlank = StringsKt.contains(result, "\"href\":\"about:blank\"", false);
+            boolean hasChromeError = StringsKt.contains(result, "\"href\":\"chrome-error://chromewebdata/\"", false);
+            boolean hasEmptyHref = StringsKt.contains(result, "\"href\":\"\"", false);
 
-            boolean readyComplete = y4.e.c0(result, "\"readyState\":\"complete\"", false);
+            boolean readyComplete = StringsKt.contains(result, "\"readyState\":\"complete\"", false);
 
-            boolean readyLoading = y4.e.c0(result, "\"readyState\":\"loading\"", false);
+            boolean readyLoading = StringsKt.contains(result, "\"readyState\":\"loading\"", false);
 
-            boolean bodyChildrenZero = y4.e.c0(result, "\"bodyChildren\":0", false);
+            boolean bodyChildrenZero = StringsKt.contains(result, "\"bodyChildren\":0", false);
 
-            boolean titleEmpty = y4.e.c0(result, "\"title\":\"\"", false);
+            boolean titleEmpty = StringsKt.contains(result, "\"title\":\"\"", false);
             // Returns true (blank or error) when the href is about:blank or chrome-error.
             // Otherwise it returns false when includeLoadingState is set and readyState is
             // loading. Otherwise it returns true only for an empty href, or for a complete page
@@ -773,9 +791,9 @@ public final class WebScreenModel {
     }
 
     public static String removeTrackingParams(String url) {
-        Set trackingParams = s4.a_2.D("traceId");
+        Set trackingParams = SetsKt.setOf("traceId");
 
-        int fragmentIndex = y4.e.j0(url, '#', 0, 6);
+        int fragmentIndex = StringsKt.indexOf(url, '#', 0, false);
         String basePart = url;
         if (fragmentIndex >= 0) {
             basePart = url.substring(0, fragmentIndex);
@@ -786,13 +804,13 @@ public final class WebScreenModel {
             fragmentPart = url.substring(fragmentIndex);
         }
 
-        int queryIndex = y4.e.j0(basePart, '?', 0, 6);
+        int queryIndex = StringsKt.indexOf(basePart, '?', 0, false);
         if (queryIndex < 0) {
             return basePart.concat(fragmentPart);
         }
         String pathPart = basePart.substring(0, queryIndex);
         String queryPart = basePart.substring(queryIndex + 1);
-        Iterable queryItems = y4.e.v0(queryPart, new String[]{"&"});
+        Iterable queryItems = StringsKt.split(queryPart, new String[]{"&"}, false, 0);
 
         ArrayList parts = new ArrayList();
         for (Object item : queryItems) {
@@ -810,7 +828,7 @@ public final class WebScreenModel {
             String part = (String) element;
 
             // 只比较参数名部分
-            int eqIndex = y4.e.k0(part, "=", 0, false, 6);
+            int eqIndex = StringsKt.indexOf(part, "=", 0, false);
             if (eqIndex != -1) {
                 part = part.substring(0, eqIndex);
             }
@@ -824,12 +842,13 @@ public final class WebScreenModel {
 
         // The "?" is left out when nothing remains. Example: "p?traceId=a&b=1#f" becomes
         // "p?b=1#f", and "p?traceId=a" becomes "p".
-        return pathPart + (keptParts.isEmpty() ? "" : "?" + d4.n_2.q0(keptParts,
+        return pathPart + (keptParts.isEmpty() ? "" : "?" + CollectionsKt.joinToString(keptParts,
                 "&",
-                null,
-                null,
-                null,
-                62
+                "",
+                "",
+                -1,
+                "...",
+                null
         )) + fragmentPart;
     }
 

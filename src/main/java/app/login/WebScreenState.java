@@ -1,5 +1,7 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable screen state. Every change builds a new instance through create or copy and is then
  * stored into uiState.
@@ -11,7 +13,7 @@ public final class WebScreenState {
     public final boolean isWebContentVisible;
 
     public WebScreenState(float loadingProgress, boolean isProgressVisible, state.SealedState loadState, boolean isWebContentVisible) {
-        q4.h_2.e(loadState, "loadState");
+        Intrinsics.checkNotNullParameter(loadState, "loadState");
         this.loadingProgress = loadingProgress;
         this.isProgressVisible = isProgressVisible;
         this.loadState = loadState;
@@ -19,7 +21,7 @@ public final class WebScreenState {
     }
 
     public static WebScreenState create(float loadingProgress, boolean isProgressVisible, state.SealedState loadState, boolean isWebContentVisible) {
-        q4.h_2.e(loadState, "loadState");
+        Intrinsics.checkNotNullParameter(loadState, "loadState");
         return new WebScreenState(loadingProgress, isProgressVisible, loadState, isWebContentVisible);
     }
 
@@ -56,14 +58,14 @@ public final class WebScreenState {
         if (Float.compare(this.loadingProgress, webScreenState.loadingProgress) != 0 || this.isProgressVisible != webScreenState.isProgressVisible) {
             return false;
         }
-        if (q4.h_2.a(this.loadState, webScreenState.loadState)) {
+        if (Intrinsics.areEqual(this.loadState, webScreenState.loadState)) {
             return this.isWebContentVisible == webScreenState.isWebContentVisible;
         }
         return false;
     }
 
     public final int hashCode() {
-        return Boolean.hashCode(this.isWebContentVisible) + ((this.loadState.hashCode() + B1.a_2.g(Float.hashCode(this.loadingProgress) * 31, 31, this.isProgressVisible)) * 31);
+        return Boolean.hashCode(this.isWebContentVisible) + ((this.loadState.hashCode() + (Float.hashCode(this.loadingProgress) * 31 + Boolean.hashCode(this.isProgressVisible)) * 31) * 31);
     }
 
     public final String toString() {

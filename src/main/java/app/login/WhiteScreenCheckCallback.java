@@ -5,12 +5,17 @@ import app.web.EventBuilder;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import C.ScheduledAction;
-import text.Strings;
 import unnamed.DomainManager;
 
 /**
@@ -39,7 +44,7 @@ public final class WhiteScreenCheckCallback implements ValueCallback {
             String decoded = WebScreenModel.unwrapJsonString((String) obj);
             isBlankState = WebScreenModel.isPageReady(decoded, webScreenModel.loadStarted);
             boolean isBlank = isBlankState;
-            Log.i("webTrace", Strings.concatToBuilder("confirmWhiteScreen result raw=", (String) obj, " decoded=", decoded, " isBlank=").append(isBlank).toString());
+            Log.i("webTrace", "confirmWhiteScreen result raw=" + obj + " decoded=" + decoded + " isBlank=" + isBlank);
             if (!isBlank) {
                 String url = webScreenModel.webView.getUrl();
                 // Falls back to the checked pageUrl when the WebView reports no current URL.
@@ -53,7 +58,7 @@ public final class WhiteScreenCheckCallback implements ValueCallback {
                 // Trace state is reset before job is replaced by a fresh watchdog for
                 // resumeUrl.
                 eventBuilder.reset();
-                eventBuilder.job = A4.B_2.p((A4.y_2) eventBuilder.scope, null, new ScheduledAction(eventBuilder, watchUrl, null, 10), 3);
+                eventBuilder.job = BuildersKt.launch((CoroutineScope) eventBuilder.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScheduledAction(eventBuilder, watchUrl, null, 10));
                 return;
             }
             boolean domainSwitch = WebScreenModel.isCurrentDomain(pageUrl);
@@ -91,14 +96,14 @@ public final class WhiteScreenCheckCallback implements ValueCallback {
             payload.put("failed_url", pageUrl);
             payload.put("reason", reason);
             EventBuilder.send("retry_page_view", payload);
-            D4.M_2 mutableUiStateFlow = webScreenModel.uiState;
+            MutableStateFlow mutableUiStateFlow = webScreenModel.uiState;
             Object value;
             WebScreenState state;
             // Rebuilds the error state from the latest value on each pass until h returns true.
             do {
                 value = mutableUiStateFlow.getValue();
                 state = (WebScreenState) value;
-            } while (!mutableUiStateFlow.h(value, WebScreenState.copy(state, 0.0f, false, new ErrorState("White screen detected, please retry."), false, 1)));
+            } while (!mutableUiStateFlow.compareAndSet(value, WebScreenState.copy(state, 0.0f, false, new ErrorState("White screen detected, please retry."), false, 1)));
         } catch (Throwable thrown) {
             // Checked exceptions from JSONObject.put leave this method unwrapped.
             throw sneakyThrow(thrown);

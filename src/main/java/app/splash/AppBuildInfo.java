@@ -5,8 +5,6 @@ package app.splash;
  */
 public final class AppBuildInfo {
 
-    public static y4.d_2 config;
-
     public static final String version = "1.0";
 
     public static final int build = 1;

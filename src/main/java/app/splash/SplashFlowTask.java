@@ -21,11 +21,15 @@ import app.web.WebBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Callback whose behaviour depends on kind: 0 marks the splash animation finished, 1 handles a
  * back press, any other value updates an animation target.
  */
-public final class SplashFlowTask implements p4.a_2 {
+public final class SplashFlowTask implements Function0 {
     public final int kind;
     public final Object state;
     public final Object route;
@@ -44,7 +48,7 @@ public final class SplashFlowTask implements p4.a_2 {
     }
 
     @Override
-    public final Object j() {
+    public final Object invoke() {
         try {
             switch (kind) {
                 case 0: {
@@ -61,7 +65,7 @@ public final class SplashFlowTask implements p4.a_2 {
                     props.put("startup_gate", startupGate.getClass().getSimpleName());
                     props.put("is_splash_visible", ((Boolean) shouldShowSplash.getValue()).booleanValue());
                     AnalyticsTracker.track("splash_animation_finished", props);
-                    return c4.n_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     WebScreenModel webScreen = (WebScreenModel) this.state;
@@ -76,7 +80,7 @@ public final class SplashFlowTask implements p4.a_2 {
                     // exit applies.
                     if (!empty) {
                         // Only one handler is removed per back press.
-                        handlers.remove(a.a_2.K(handlers));
+                        handlers.remove(CollectionsKt.getLastIndex(handlers));
                         SessionState session = webScreen.jsBridgeManager;
                         if (session != null) {
                             WebBridge bridge = session.bridge;
@@ -105,7 +109,7 @@ public final class SplashFlowTask implements p4.a_2 {
                             Toast.makeText(context, "Press back again to exit", 0).show();
                         }
                     }
-                    return c4.n_2.a;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     Float initialValue = (Float) this.state;
@@ -122,7 +126,7 @@ public final class SplashFlowTask implements p4.a_2 {
                         animationState.p = false;
                         animationState.q = true;
                     }
-                    return c4.n_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (JSONException e) {

@@ -22,14 +22,22 @@ import app.web.AnalyticsTracker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 // Coroutine body shared by several launched effects; kind selects which one runs.
-public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
+public final class SplashSideEffectTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * This constructor always produces kind 2, the link reload check.
      */
     public SplashSideEffectTask(ScreenInfo screenInfo, RouteInfo routeInfo, WebScreenModel webScreenModel,
-                                i0_2 link, g4.c_2 continuation) {
+                                i0_2 link, Continuation continuation) {
         super(2, continuation);
         this.kind = 2;
         this.subject = screenInfo;
@@ -39,26 +47,26 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // Every kind takes the same path here; kind only changes behaviour in l and n.
         switch (this.kind) {
             case 0 -> {
-                return ((SplashSideEffectTask) l((g4.c_2) continuation, scope)).n(c4.n_2.a);
+                return ((SplashSideEffectTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             }
             case 1 -> {
-                return ((SplashSideEffectTask) l((g4.c_2) continuation, scope)).n(c4.n_2.a);
+                return ((SplashSideEffectTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             }
             case 2 -> {
-                return ((SplashSideEffectTask) l((g4.c_2) continuation, scope)).n(c4.n_2.a);
+                return ((SplashSideEffectTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             }
             default -> {
-                return ((SplashSideEffectTask) l((g4.c_2) continuation, scope)).n(c4.n_2.a);
+                return ((SplashSideEffectTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
     }
 
     @Override
-    public final g4.c_2 l(g4.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Rebuilds a task of the same kind. Each case must pass fields in the order its
         // constructor stores them, so every value lands back in the same field.
         switch (this.kind) {
@@ -82,17 +90,17 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
     }
 
     @Override
-    public final Object n(Object rawResult) {
+    public final Object invokeSuspend(Object rawResult) {
         try {
-            c4.n_2 unit = c4.n_2.a;
+            Unit unit = Unit.INSTANCE;
             switch (this.kind) {
                 case 0 -> {
                     // Kind 0 logs splash_finished only when subject is Ready and both flags are
                     // true. It then clears pending, so a rerun with the same state does not log
                     // again.
                     i0_2 pending = (i0_2) secondary;
-                    h4.a_2 suspendedOne = h4.a_2.COROUTINE_SUSPENDED;
-                    d5.b_2.H(rawResult);
+                    CoroutineSingletons suspendedOne = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(rawResult);
                     Ready readyCase = subject instanceof Ready ? (Ready) subject : null;
                     if (readyCase == null) {
                         return unit;
@@ -113,8 +121,8 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
                     // Kind 1 plays only while both flags are true, at full volume, priority 0, no
                     // loop and normal rate. Clearing pending stops a replay until it is set again.
                     i0_2 pending = (i0_2) secondary;
-                    h4.a_2 suspendedTwo = h4.a_2.COROUTINE_SUSPENDED;
-                    d5.b_2.H(rawResult);
+                    CoroutineSingletons suspendedTwo = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(rawResult);
                     if (!((Boolean) ((i0_2) primary).getValue()).booleanValue()
                             || !((Boolean) pending.getValue()).booleanValue()) {
                         return unit;
@@ -127,8 +135,8 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
                     }
                 }
                 case 2 -> {
-                    h4.a_2 suspendedFour = h4.a_2.COROUTINE_SUSPENDED;
-                    d5.b_2.H(rawResult);
+                    CoroutineSingletons suspendedFour = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(rawResult);
                     // Kind 2 first logs the screen URL, route URL, pending link and the WebView's
                     // current URL for tracing.
                     long timestamp = System.currentTimeMillis();
@@ -153,12 +161,12 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
                     // Reloads only when the screen URL equals the route URL, the link is
                     // non-empty, and the WebView is not already on that link, so the same page is
                     // not loaded twice.
-                    if (q4.h_2.a(baseUrl, computedRouteUrl)) {
+                    if (Intrinsics.areEqual(baseUrl, computedRouteUrl)) {
                         String currentLink = (String) link.getValue();
                         if (currentLink.length() > 0) {
                             String pendingLink = (String) link.getValue();
                             String webViewCurrentUrl = webScreenModel.webView.getUrl();
-                            if (!q4.h_2.a(pendingLink, webViewCurrentUrl)) {
+                            if (!Intrinsics.areEqual(pendingLink, webViewCurrentUrl)) {
                                 webScreenModel.webView.loadUrl((String) link.getValue());
                             }
                         }
@@ -170,8 +178,8 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
                     String reason = (String) extra;
                     WebScreenModel webScreenModel = (WebScreenModel) primary;
                     WebView oldView = (WebView) subject;
-                    h4.a_2 suspendedDefault = h4.a_2.COROUTINE_SUSPENDED;
-                    d5.b_2.H(rawResult);
+                    CoroutineSingletons suspendedDefault = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(rawResult);
 
                     // Teardown continues even if stopLoading throws.
                     try {
@@ -232,7 +240,7 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
      * This constructor always produces kind 3, the old WebView teardown.
      */
     public SplashSideEffectTask(WebView oldView, WebScreenModel webScreenModel, String reason, String targetUrl,
-                                g4.c_2 continuation) {
+                                Continuation continuation) {
         super(2, continuation);
         this.kind = 3;
         this.subject = oldView;
@@ -246,7 +254,7 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
      * ClassCastException.
      */
     public SplashSideEffectTask(Object subject, i0_2 primary, i0_2 secondary, Object extra,
-                                g4.c_2 continuation, int kind) {
+                                Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.subject = subject;

@@ -4,11 +4,10 @@ import android.os.Bundle;
 
 import bundles.BundleUtils;
 
-import collections.CollectionUtils;
-
 import core.SavedStateRegistry;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +28,7 @@ public final class SavedStateRestarter implements SavedStateProvider {
     @Override
     public final Bundle saveState() {
         Bundle bundle = BundleUtils.bundleOf(Arrays.copyOf(new Pair[0], 0));
-        List list = CollectionUtils.toList(this.classesToRestore);
+        List list = CollectionsKt.toList(this.classesToRestore);
         // putStringArrayList requires an ArrayList, so other list types are copied into one.
         ArrayList arrayList = list instanceof ArrayList ? (ArrayList) list : new ArrayList(list);
         // An empty set still writes an empty list under this key.

@@ -24,12 +24,7 @@ import core.FileProducer;
 import core.MutableValue;
 import core.SavedStateRegistry;
 
-import coroutines.CoroutineScope;
-
 import drawing.DrawNode;
-
-import functions.TaskAction;
-import functions.UnaryFunction;
 
 import geometry.PackedOffset;
 
@@ -47,7 +42,10 @@ import navigation.Router;
 
 import node.NodeInvalidator;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import saving.RegistryEntry;
 import saving.SaveableHolder;
@@ -55,14 +53,10 @@ import saving.StateSaver;
 
 import scatter.FlatSet;
 
-import scope.ScopeFactory;
-
 import snapshot.ScopeMap;
 import snapshot.StateObserver;
 
 import store.FileStore;
-
-import strings.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +66,11 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SwitchLambda implements TaskAction {
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+public final class SwitchLambda implements Function0 {
     public final int id;
     public final Object target;
 
@@ -137,7 +135,7 @@ public final class SwitchLambda implements TaskAction {
                                 for (int index = 0; index < scopeMapCount; index++) {
                                     ScopeMap scopeMap = (ScopeMap) scopeMaps[index];
                                     FlatSet invalidated = scopeMap.invalidated;
-                                    UnaryFunction onChanged = scopeMap.onChanged;
+                                    Function1 onChanged = scopeMap.onChanged;
                                     Object[] elements = invalidated.elements;
                                     long[] metadata = invalidated.metadata;
                                     // The final metadata word is never scanned as a group of its
@@ -246,13 +244,13 @@ public final class SwitchLambda implements TaskAction {
                     webScreenModel.loadFailed = false;
                     webScreenModel.isRetryPage = false;
                     webScreenModel.alreadyRecovered = false;
-                    D4.M_2 uiState = webScreenModel.uiState;
+                    MutableStateFlow uiState = webScreenModel.uiState;
                     Object expected;
                     do {
                         Object current = uiState.getValue();
                         expected = current;
                         Intrinsics.checkNotNullParameter((WebScreenState) current, "$this$setState");
-                    } while (!uiState.h(expected, WebScreenState.create(0.0f, true, Completed.Loading, false)));
+                    } while (!uiState.compareAndSet(expected, WebScreenState.create(0.0f, true, Completed.Loading, false)));
                     // The retry page is replaced by a new WebView, not by navigation.
                     webScreenModel.rebuildWebView(retryUrl, "manualRetry");
                 } else {
@@ -270,7 +268,7 @@ public final class SwitchLambda implements TaskAction {
                 return Unit.INSTANCE;
             case 9:
                 Context context = (Context) this.target;
-                if (!StringUtils.isBlank("")) {
+                if (!StringsKt.isBlank("")) {
                     WebLinks.openUrl(context, "");
                 }
                 return Unit.INSTANCE;
@@ -286,14 +284,14 @@ public final class SwitchLambda implements TaskAction {
                 }
                 return Unit.INSTANCE;
             case 13:
-                return ScopeFactory.create(((CoroutineScope) this.target).getCoroutineContext());
+                return CoroutineScopeKt.CoroutineScope(((CoroutineScope) this.target).getCoroutineContext());
             case 14:
                 File file2 = (File) ((FileProducer) this.target).invoke();
                 String name = file2.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 String extension = "";
                 // A name without a dot keeps an empty extension and fails the check below.
-                int dotIndex = StringUtils.lastIndexOf(name, '.', 0, 6);
+                int dotIndex = StringsKt.lastIndexOf(name, '.', StringsKt.getLastIndex(name), false);
                 if (dotIndex != -1) {
                     extension = name.substring(dotIndex + 1, name.length());
                     Intrinsics.checkNotNullExpressionValue(extension, "substring(...)");

@@ -4,9 +4,12 @@ import D0.n_2;
 
 import R.q_2;
 
-import q4.i_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class CollectionStateCheck extends i_2 implements p4.a_2 {
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+public final class CollectionStateCheck extends Lambda implements Function0 {
     public final int kind;
     public final n_2 source;
 
@@ -17,7 +20,7 @@ public final class CollectionStateCheck extends i_2 implements p4.a_2 {
     }
 
     @Override
-    public final Object j() {
+    public final Object invoke() {
         int i = this.kind;
         n_2 holder = this.source;
         switch (i) {
@@ -26,9 +29,9 @@ public final class CollectionStateCheck extends i_2 implements p4.a_2 {
             case 1:
                 return Boolean.valueOf(((q_2) holder.m).isEmpty());
             case 2:
-                return d4.n_2.z0((q_2) holder.m);
+                return CollectionsKt.lastOrNull((q_2) holder.m);
             case 3:
-                return d4.n_2.s0((q_2) holder.m);
+                return CollectionsKt.firstOrNull((q_2) holder.m);
             default:
                 return Integer.valueOf(((q_2) holder.m).size());
         }

@@ -12,9 +12,15 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
 // Bridge handlers with side effects: share (kind 0), openUrlInBrowser (1), openUrlInWebView (2), pushHistory (3),
 // loginSuccess (4), readAssetJson (5), reportRiskCollect (6). The page's data is an object whose keys each kind reads.
-public final class ActionJsHandler extends i4.i_2 implements p4.f_2 {
+public final class ActionJsHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public final SessionState session;
 
@@ -22,7 +28,7 @@ public final class ActionJsHandler extends i4.i_2 implements p4.f_2 {
 
     public Object data;
 
-    public ActionJsHandler(SessionState session, g4.c_2 continuation, int kind) {
+    public ActionJsHandler(SessionState session, Continuation continuation, int kind) {
         super(3, continuation);
         this.session = session;
         this.kind = kind;
@@ -30,14 +36,14 @@ public final class ActionJsHandler extends i4.i_2 implements p4.f_2 {
 
     @Override
     public final Object invoke(Object data, Object message, Object continuation) {
-        ActionJsHandler handler = new ActionJsHandler(session, (g4.c_2) continuation, kind);
+        ActionJsHandler handler = new ActionJsHandler(session, (Continuation) continuation, kind);
         handler.data = data;
-        return handler.n(c4.n_2.a);
+        return handler.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object result) {
-        d5.b_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Map args = data instanceof Map ? (Map) data : null;
         try {
             switch (kind) {
@@ -65,7 +71,7 @@ public final class ActionJsHandler extends i4.i_2 implements p4.f_2 {
                 case 5: {
                     try (InputStream in = session.context.getAssets().open((String) args.get("path"))) {
                         String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                        return session.bridge.gson.b(text, new AnyTypeToken().b);
+                        return session.bridge.gson.fromJson(text, new AnyTypeToken().getType());
                     }
                 }
                 case 4: {

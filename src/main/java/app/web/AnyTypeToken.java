@@ -1,7 +1,9 @@
 package app.web;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Fixes Object in the class declaration so the type argument survives erasure.
  */
-public final class AnyTypeToken extends H3.a_2<Object> {
+public final class AnyTypeToken extends TypeToken<Object> {
 }

@@ -12,9 +12,15 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
 // Bridge handlers for the device: saveImage (kind 0) writes the page's base64 image (a data URL or bare) to the
 // device's pictures and returns its path; getRiskDeviceInfo (kind 1) returns what identifies the device.
-public final class DeviceJsHandler extends i4.i_2 implements p4.f_2 {
+public final class DeviceJsHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public final SessionState session;
 
@@ -22,7 +28,7 @@ public final class DeviceJsHandler extends i4.i_2 implements p4.f_2 {
 
     public Object data;
 
-    public DeviceJsHandler(SessionState session, g4.c_2 continuation, int kind) {
+    public DeviceJsHandler(SessionState session, Continuation continuation, int kind) {
         super(3, continuation);
         this.session = session;
         this.kind = kind;
@@ -30,14 +36,14 @@ public final class DeviceJsHandler extends i4.i_2 implements p4.f_2 {
 
     @Override
     public final Object invoke(Object data, Object message, Object continuation) {
-        DeviceJsHandler handler = new DeviceJsHandler(session, (g4.c_2) continuation, kind);
+        DeviceJsHandler handler = new DeviceJsHandler(session, (Continuation) continuation, kind);
         handler.data = data;
-        return handler.n(c4.n_2.a);
+        return handler.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object result) {
-        d5.b_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         switch (kind) {
             case 0: {
                 String image = (String) ((Map) data).get("base64");

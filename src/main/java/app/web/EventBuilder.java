@@ -7,6 +7,10 @@ import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
+import kotlinx.coroutines.Job;
+
+import java.util.concurrent.CancellationException;
+
 /**
  * Page trace reporter of one web screen: the trace id of the current load, the start of the shown loading page,
  * the white-screen watchdog job (cancelled on reset) and the events it sends.
@@ -28,7 +32,7 @@ public final class EventBuilder {
     // The white-screen check run by the watchdog for a URL.
     public Function1 extraProvider;
     public String traceId;
-    public A4.s0_2 job;
+    public Job job;
     public Long viewStartMillis;
 
     public static void send(String event, JSONObject properties) {
@@ -42,9 +46,9 @@ public final class EventBuilder {
 
     /** Cancels the running watchdog, so a finished, failed or restarted load is not checked again. */
     public void reset() {
-        A4.s0_2 running = job;
+        Job running = job;
         if (running != null) {
-            running.a(null);
+            running.cancel((CancellationException) null);
         }
         job = null;
     }

@@ -1,16 +1,21 @@
 package app.web;
 
+import kotlin.collections.CollectionsKt;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+
 public abstract class HttpClients {
 
     /**
-     * Built once when the class loads and shared; the builder gets K4.u_2.HTTP_1_1 as its
+     * Built once when the class loads and shared; the builder gets Protocol.HTTP_1_1 as its
      * protocol.
      */
-    public static final K4.t_2 client;
+    public static final OkHttpClient client;
 
     static {
-        K4.s_2 builder = new K4.s_2();
-        builder.a(a.a_2.P(K4.u_2.HTTP_1_1));
-        client = new K4.t_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.protocols(CollectionsKt.listOf(Protocol.HTTP_1_1));
+        client = new OkHttpClient(builder);
     }
 }

@@ -20,26 +20,32 @@ import org.json.JSONObject;
 
 import unnamed.DomainManager;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
 // Bridge handlers that read the app's state: getFreshToken (kind 0), getServerInfo (1), getFCMToken (2), getAFId (3),
 // getChannelKey (4), getAppInstanceId (5), getChannelHash (6), getAppInfo (7), getAccessToken (8), getDeviceId (9),
 // getUserType (10).
-public final class InfoJsHandler extends i4.i_2 implements p4.f_2 {
+public final class InfoJsHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public final int kind;
 
-    public InfoJsHandler(int arity, g4.c_2 continuation, int kind) {
+    public InfoJsHandler(int arity, Continuation continuation, int kind) {
         super(arity, continuation);
         this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object data, Object message, Object continuation) {
-        return new InfoJsHandler(3, (g4.c_2) continuation, kind).n(c4.n_2.a);
+        return new InfoJsHandler(3, (Continuation) continuation, kind).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object result) {
-        d5.b_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Context context = DomainManager.INSTANCE.getContext();
         try {
             switch (kind) {

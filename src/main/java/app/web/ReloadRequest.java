@@ -1,5 +1,7 @@
 package app.web;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ReloadRequest {
 
     public final long id;
@@ -30,7 +32,7 @@ public final class ReloadRequest {
         if (id != that.id) {
             return false;
         }
-        if (!q4.h_2.a(reason, that.reason)) {
+        if (!Intrinsics.areEqual(reason, that.reason)) {
             return false;
         }
         return true;

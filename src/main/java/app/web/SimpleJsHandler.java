@@ -7,8 +7,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
 // Bridge handlers on the WebView's session: getInsets (kind 0), popHistory (kind 1), getDeviceInfo (kind 2).
-public final class SimpleJsHandler extends i4.i_2 implements p4.f_2 {
+public final class SimpleJsHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public final SessionState session;
 
@@ -16,7 +23,7 @@ public final class SimpleJsHandler extends i4.i_2 implements p4.f_2 {
 
     public Object data;
 
-    public SimpleJsHandler(SessionState session, g4.c_2 continuation, int kind) {
+    public SimpleJsHandler(SessionState session, Continuation continuation, int kind) {
         super(3, continuation);
         this.session = session;
         this.kind = kind;
@@ -24,14 +31,14 @@ public final class SimpleJsHandler extends i4.i_2 implements p4.f_2 {
 
     @Override
     public final Object invoke(Object data, Object message, Object continuation) {
-        SimpleJsHandler handler = new SimpleJsHandler(session, (g4.c_2) continuation, kind);
+        SimpleJsHandler handler = new SimpleJsHandler(session, (Continuation) continuation, kind);
         handler.data = data;
-        return handler.n(c4.n_2.a);
+        return handler.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object result) {
-        d5.b_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         switch (kind) {
             case 0: {
                 return session.insets;
@@ -40,7 +47,7 @@ public final class SimpleJsHandler extends i4.i_2 implements p4.f_2 {
                 // The page left one of its history entries: the last one goes, as a back press would take it.
                 ArrayList pending = session.pending;
                 if (!pending.isEmpty()) {
-                    pending.remove(a.a_2.K(pending));
+                    pending.remove(CollectionsKt.getLastIndex(pending));
                 }
                 return pending.size();
             }

@@ -2,29 +2,35 @@ package app.web;
 
 import java.util.Map;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
 // Bridge handlers that store the page's token: setFreshToken (kind 0) under fresh_token in the secure store,
 // setAccessToken (kind 1) in the login session.
-public final class TokenJsHandler extends i4.i_2 implements p4.f_2 {
+public final class TokenJsHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public final int kind;
 
     public Object data;
 
-    public TokenJsHandler(int arity, g4.c_2 continuation, int kind) {
+    public TokenJsHandler(int arity, Continuation continuation, int kind) {
         super(arity, continuation);
         this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object data, Object message, Object continuation) {
-        TokenJsHandler handler = new TokenJsHandler(3, (g4.c_2) continuation, kind);
+        TokenJsHandler handler = new TokenJsHandler(3, (Continuation) continuation, kind);
         handler.data = data;
-        return handler.n(c4.n_2.a);
+        return handler.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object result) {
-        d5.b_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         String token = (String) ((Map) data).get("token");
         switch (kind) {
             case 0: {

@@ -25,12 +25,19 @@ import kotlinx.coroutines.Dispatchers;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 // Bridge handlers for updates. updateApk (made with the session) downloads the APK at the page's url and installs it
 // through a package-installer session; startUpdateResource (made with the bridge only) downloads the zip at the
 // page's url and unpacks it into files/offline/<host>/, where the offline cache reads that host's files. The download
 // runs on the IO dispatcher (download is set on that copy), its progress in percent sent to the page as events; the
 // answer comes when it is done.
-public final class UpdateJsHandler extends i4.i_2 implements p4.f_2, p4.e {
+public final class UpdateJsHandler extends SuspendLambda implements Function3<Object, Object, Object, Object>, Function2<Object, Object, Object> {
 
     public final SessionState session;
 
@@ -42,30 +49,30 @@ public final class UpdateJsHandler extends i4.i_2 implements p4.f_2, p4.e {
 
     public int label;
 
-    public UpdateJsHandler(SessionState session, WebBridge bridge, g4.c_2 continuation) {
+    public UpdateJsHandler(SessionState session, WebBridge bridge, Continuation continuation) {
         super(3, continuation);
         this.session = session;
         this.bridge = bridge;
     }
 
-    public UpdateJsHandler(WebBridge bridge, g4.c_2 continuation) {
+    public UpdateJsHandler(WebBridge bridge, Continuation continuation) {
         this(null, bridge, continuation);
     }
 
     @Override
     public final Object invoke(Object data, Object message, Object continuation) {
-        UpdateJsHandler handler = new UpdateJsHandler(session, bridge, (g4.c_2) continuation);
+        UpdateJsHandler handler = new UpdateJsHandler(session, bridge, (Continuation) continuation);
         handler.data = data;
-        return handler.n(c4.n_2.a);
+        return handler.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
-        return ((UpdateJsHandler) l((g4.c_2) continuation, scope)).n(c4.n_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((UpdateJsHandler) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final g4.c_2 l(g4.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         UpdateJsHandler work = new UpdateJsHandler(session, bridge, continuation);
         work.data = data;
         work.download = true;
@@ -73,8 +80,8 @@ public final class UpdateJsHandler extends i4.i_2 implements p4.f_2, p4.e {
     }
 
     @Override
-    public final Object n(Object result) {
-        d5.b_2.H(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         if (download) {
             try {
                 return session != null ? installApk() : unpackResources();

@@ -5,6 +5,8 @@ import C.d1_2;
 
 import app.webview.ComeWebView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.openvision.come.model.BridgeCode;
 import com.openvision.come.model.BridgeMessage;
 import com.openvision.come.model.BridgeMeta;
@@ -15,13 +17,24 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class WebBridge {
 
     public final ComeWebView webView;
 
-    public final F4.d_2 scope;
+    public final CoroutineScope scope;
 
-    public final A3.k_2 gson;
+    public final Gson gson;
 
     /**
      * Keyed by message id; a response or error removes the entry it answers.
@@ -37,8 +50,8 @@ public final class WebBridge {
 
     public final String tag;
 
-    public WebBridge(ComeWebView webView, F4.d_2 scope) {
-        A3.k_2 gson = new A3.k_2();
+    public WebBridge(ComeWebView webView, CoroutineScope scope) {
+        Gson gson = new Gson();
         this.webView = webView;
         this.scope = scope;
         this.gson = gson;
@@ -59,7 +72,7 @@ public final class WebBridge {
      */
     public final String nextId() {
         long now = System.currentTimeMillis();
-        W0.b_2.o(36);
+        CharsKt.checkRadix(36);
         String val = "n-" + Long.toString(now, 36) + "-" + counter.getAndIncrement();
         return val;
     }
@@ -74,10 +87,10 @@ public final class WebBridge {
         }
 
         try {
-            Type messageType = (new BridgeMessageType()).b;
-            response = gson.b(message, messageType);
-            q4.h_2.b(response);
-        } catch (A3.t_2 e) {
+            Type messageType = (new BridgeMessageType()).getType();
+            response = gson.fromJson(message, messageType);
+            Intrinsics.checkNotNull(response);
+        } catch (JsonSyntaxException e) {
             String warning = "Invalid JSON message from web: " + message;
             System.out.println(warning);
 
@@ -108,10 +121,10 @@ public final class WebBridge {
             case 96891546: {
                 if (tag.equals("event")) {
 
-                    p4.f_2 handler = (p4.f_2) handlers.get(bridgeMessage.getAction());
+                    Function3 handler = (Function3) handlers.get(bridgeMessage.getAction());
                     if (handler != null) {
                         // Without a handler an event is dropped silently, unlike a request.
-                        A4.B_2.p(scope, null, new d1_2(handler, bridgeMessage, null, 9), 3);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new d1_2(handler, bridgeMessage, null, 9));
                     }
                     return;
 
@@ -124,10 +137,10 @@ public final class WebBridge {
             case 1095692943: {
                 if (tag.equals("request")) {
 
-                    p4.f_2 handler = (p4.f_2) handlers.get(bridgeMessage.getAction());
+                    Function3 handler = (Function3) handlers.get(bridgeMessage.getAction());
 
                     if (handler != null) {
-                        A4.B_2.p(scope, null, new J0_2(handler, bridgeMessage, this, null, 6), 3);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new J0_2(handler, bridgeMessage, this, null, 6));
 
 
                     } else {
@@ -136,7 +149,7 @@ public final class WebBridge {
                         // the request's id through the meta.
                         String id = nextId();
                         String action = bridgeMessage.getAction();
-                        Map error = d4.y_2.O(new kotlin.Pair("code", BridgeCode.INVALID_ACTION.getCode()), new kotlin.Pair("message", "No handler for action: " + bridgeMessage.getAction()));
+                        Map error = MapsKt.mapOf(new kotlin.Pair("code", BridgeCode.INVALID_ACTION.getCode()), new kotlin.Pair("message", "No handler for action: " + bridgeMessage.getAction()));
 
                         BridgeMessage bridgeMessage2 = new BridgeMessage(id, "error", action, error, new BridgeMeta(null, null, bridgeMessage.getId(), 3, null));
 
@@ -167,13 +180,13 @@ public final class WebBridge {
     }
 
     public final void sendToWeb(BridgeMessage data) {
-        String payload = gson.d(data);
+        String payload = gson.toJson(data);
 
         // Payload is inlined twice as an object literal; _handleMessage is preferred, else
         // postMessage to any origin.
         String script = "\n            (function() {\n                const message = new MessageEvent('message', { data: " + payload + " });\n                if (window.__" + this.tag + "__ && typeof window.__" + this.tag + "__._handleMessage === 'function') {\n                    window.__" + this.tag + "__._handleMessage(message);\n                } else if (window.postMessage) {\n                    window.postMessage(" + payload + ", '*');\n                }\n            })();\n        ";
 
-        EvalTask evalTask = new EvalTask(this, y4.f_2.T(script), 1);
+        EvalTask evalTask = new EvalTask(this, StringsKt.trimIndent(script), 1);
 
         // Queued on the view's UI thread, so sendToWeb may be called from any thread.
         webView.post(evalTask);

@@ -6,6 +6,10 @@ import android.net.Uri;
 
 import java.util.Map;
 
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public abstract class WebLinks {
 
     public static final Object EMPTY = null;
@@ -17,8 +21,8 @@ public abstract class WebLinks {
         String tag = "qa";
 
         // empty on prod, otherwise a dash followed by the environment's short name
-        Map map = d4.y_2.O(new kotlin.Pair("dev", "dev"), new kotlin.Pair("qa", "test"), new kotlin.Pair("pre", "pre"));
-        envSuffix = y4.l_2.Z(tag, "prod", false) ? "" : "-" + map.get(tag);
+        Map map = MapsKt.mapOf(new kotlin.Pair("dev", "dev"), new kotlin.Pair("qa", "test"), new kotlin.Pair("pre", "pre"));
+        envSuffix = StringsKt.startsWith(tag, "prod", false) ? "" : "-" + map.get(tag);
     }
 
     public static final String buildBaseUrl() {
@@ -32,7 +36,7 @@ public abstract class WebLinks {
     }
 
     public static final void openUrl(Context context, String url) {
-        q4.h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Any failure to start the activity, such as no app handling the URI, is printed and
         // swallowed.
         try {

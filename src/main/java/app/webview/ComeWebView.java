@@ -1,14 +1,5 @@
 package app.webview;
 
-import A4.B_2;
-import A4.K_2;
-import A4.t0_2;
-
-import F4.d_2;
-import F4.o_2;
-
-import H4.e;
-
 import N1.i_2;
 import N1.l_2;
 import N1.m_2;
@@ -46,17 +37,26 @@ import e1.r_2;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.CancellationException;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.DomainManager;
+
+import kotlin.collections.SetsKt;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 public final class ComeWebView extends WebView {
     public static final int stable;
 
-    public final t0_2 scope;
+    public final CompletableJob scope;
 
     public final SessionState jsBridgeManager;
 
@@ -66,9 +66,8 @@ public final class ComeWebView extends WebView {
 
     public ComeWebView(Context context) {
         super(context);
-        this.scope = B_2.b();
-        e dispatcher = K_2.a;
-        d_2 scope = B_2.a(W0.b_2.O(this.scope, o_2.a));
+        this.scope = JobKt.Job(null);
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(this.scope.plus(Dispatchers.getMain()));
         this.jsBridgeManager = new SessionState(context, scope);
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
@@ -85,7 +84,6 @@ public final class ComeWebView extends WebView {
         settings.setMixedContentMode(1);
         String userAgentString = getSettings().getUserAgentString();
         WebSettings userAgentSettings = getSettings();
-        y4.d_2 config = AppBuildInfo.config;
         userAgentSettings.setUserAgentString(userAgentString + " ComeApp/normal/" + AppBuildInfo.version + "/" + AppBuildInfo.build);
         WebBridge bridge = new WebBridge(this, scope);
         this.jsBridgeManager.bridge = bridge;
@@ -121,7 +119,7 @@ public final class ComeWebView extends WebView {
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         setWindowInsets(this.jsBridgeManager);
         if (g.A("WEB_MESSAGE_LISTENER")) {
-            Set set = s4.a_2.D("*");
+            Set set = SetsKt.setOf("*");
             BridgeCallbacks callbacks = new BridgeCallbacks(4, bridge);
             WeakHashMap weakHashMap = M1.d_2.a;
             if (!l_2.c.b()) {
@@ -189,15 +187,15 @@ public final class ComeWebView extends WebView {
 
     @Override
     public final void loadUrl(String url) {
-        h_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         logEvent("loadUrl", "target=" + url);
         super.loadUrl(url);
     }
 
     @Override
     public final void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
-        h_2.e(url, "url");
-        h_2.e(additionalHttpHeaders, "additionalHttpHeaders");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(additionalHttpHeaders, "additionalHttpHeaders");
         logEvent("loadUrlWithHeaders", "target=" + url + " headers=" + additionalHttpHeaders.keySet());
         super.loadUrl(url, additionalHttpHeaders);
     }
@@ -217,13 +215,13 @@ public final class ComeWebView extends WebView {
     @Override
     public final void destroy() {
         logEvent("destroy", "");
-        this.scope.a(null);
+        this.scope.cancel((CancellationException) null);
         super.destroy();
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        h_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         if (getProgress() > 10) {
             CharSequence url = getUrl();

@@ -38,7 +38,7 @@ import java.util.Set;
 
 import m2.g;
 
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import w3.j_2;
 
@@ -57,7 +57,7 @@ public final class WebViewTask implements f_2, n2.b_2, m2.f_2, c_2, R2.a_2, e {
     public final Y_2 a(View view, Y_2 windowInsets) {
         ComeWebView webView = (ComeWebView) this.first;
         SessionState jsBridgeManager = (SessionState) this.second;
-        h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         int top = windowInsets.a.i(1).b;
         int bottom = windowInsets.a.i(2).d;
         float density = webView.getResources().getDisplayMetrics().density;

@@ -39,9 +39,9 @@ public class CollectionPartsTest {
     public void predicateModesTestMembershipOrRetain() {
         ImmutableList list = new ArrayImmutableList(new Object[] {"a", "b", "c", "b"});
         assertEquals(List.of("a", "c"), list.filter(new CollectionPredicate(0, Set.of("b"))));
-        assertEquals(true, new CollectionPredicate(1, Set.of("b")).g("b"));
+        assertEquals(true, new CollectionPredicate(1, Set.of("b")).invoke("b"));
         List builder = list.builder();
-        assertEquals(true, new CollectionPredicate(2, Set.of("b", "c")).g(builder));
+        assertEquals(true, new CollectionPredicate(2, Set.of("b", "c")).invoke(builder));
         assertEquals(List.of("b", "c", "b"), builder);
     }
 
@@ -50,13 +50,13 @@ public class CollectionPartsTest {
         D0.n_2 holder = new D0.n_2();
         R.q_2 items = new R.q_2();
         holder.m = items;
-        assertEquals(true, new CollectionStateCheck(holder, 1).j());
-        assertNull(new CollectionStateCheck(holder, 2).j());
+        assertEquals(true, new CollectionStateCheck(holder, 1).invoke());
+        assertNull(new CollectionStateCheck(holder, 2).invoke());
         items.addAll(List.of("first", "last"));
-        assertEquals(true, new CollectionStateCheck(holder, 0).j());
-        assertEquals("last", new CollectionStateCheck(holder, 2).j());
-        assertEquals("first", new CollectionStateCheck(holder, 3).j());
-        assertEquals(2, new CollectionStateCheck(holder, 4).j());
+        assertEquals(true, new CollectionStateCheck(holder, 0).invoke());
+        assertEquals("last", new CollectionStateCheck(holder, 2).invoke());
+        assertEquals("first", new CollectionStateCheck(holder, 3).invoke());
+        assertEquals(2, new CollectionStateCheck(holder, 4).invoke());
     }
 
     @Test

@@ -1,13 +1,15 @@
 package app.login;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 
 /** A completion whose context is a cancelled job: a function re-entered with it runs to its end unsuspended. */
-final class CancelledCompletion extends i4.c_2 {
+final class CancelledCompletion extends ContinuationImpl {
     CancelledCompletion() {
-        super(new g4.c_2() {
+        super(new Continuation() {
             private final Job job = JobKt.Job(null);
 
             { job.cancel(null); }
@@ -24,7 +26,7 @@ final class CancelledCompletion extends i4.c_2 {
     }
 
     @Override
-    public Object n(Object result) {
+    public Object invokeSuspend(Object result) {
         return result;
     }
 }

@@ -183,8 +183,8 @@ class MainViewModelTest {
         val npe = runCatching { GuestLoginContinuation(vm, completion).invokeSuspend(Unit) }.exceptionOrNull()!!
         assertEquals("onGuestLoginSuccess", npe.stackTrace.first { it.className == MainViewModel::class.java.name }.methodName)
         assertEquals("", RetryContinuation(vm, completion).invokeSuspend(Unit))
-        assertEquals(Unit, ResetStateContinuation(vm, completion).n(Unit))
-        assertEquals(Unit, SetStateContinuation(vm, completion).n(Unit))
+        assertEquals(Unit, ResetStateContinuation(vm, completion).invokeSuspend(Unit))
+        assertEquals(Unit, SetStateContinuation(vm, completion).invokeSuspend(Unit))
         assertEquals(Unit, ChannelContinuation(vm, completion).invokeSuspend(Unit))
         assertEquals(Unit, ChannelBackupContinuation(vm, completion).invokeSuspend(Unit))
     }

@@ -60,7 +60,7 @@ public class ValueTypesTest {
 
     @Test
     public void typeTokensKeepTheirArgument() {
-        ParameterizedType type = (ParameterizedType) new StringMapTypeToken().b;
+        ParameterizedType type = (ParameterizedType) new StringMapTypeToken().getType();
         assertEquals(Map.class, type.getRawType());
         assertEquals(String.class, type.getActualTypeArguments()[0]);
     }

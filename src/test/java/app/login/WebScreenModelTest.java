@@ -32,6 +32,11 @@ import org.robolectric.shadows.ShadowWebView;
 import standin.DomainServer;
 import unnamed.DomainManager;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WebScreenModelTest {
@@ -204,9 +209,9 @@ public class WebScreenModelTest {
         until(() -> m.webView != v);
         assertTrue(web(m).getLastLoadedUrl().startsWith(url("/?traceId=")));
 
-        A4.B_2.p(AppServices.scopeOf(m), null, new WebStateCoroutine(m, null, 1), 3);
+        BuildersKt.launch(AppServices.scopeOf(m), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebStateCoroutine(m, null, 1));
         assertEquals(new ErrorState("Network Error"), state(m).loadState);
-        A4.B_2.p(AppServices.scopeOf(m), null, new WebStateCoroutine(m, null, 0), 3);
+        BuildersKt.launch(AppServices.scopeOf(m), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebStateCoroutine(m, null, 0));
         assertEquals(WebScreenState.create(0f, true, Completed.Loading, false), state(m));
     }
 

@@ -24,6 +24,11 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.DomainManager;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashTasksTest {
     WebScreenModel model;
@@ -41,22 +46,22 @@ public class SplashTasksTest {
     }
 
     void launch(SplashSideEffectTask task) {
-        A4.B_2.p(AppServices.scopeOf(this), null, task, 3);
+        BuildersKt.launch(AppServices.scopeOf(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
     }
 
     @Test
     public void animationFinishedAndAnimationTarget() throws Exception {
         i0_2 finished = new i0_2(false);
-        new SplashFlowTask(finished, "/home", new Ready("r"), new i0_2(true)).j();
+        new SplashFlowTask(finished, "/home", new Ready("r"), new i0_2(true)).invoke();
         assertEquals(true, finished.getValue());
         JSONObject props = TDAnalytics.events.getLast().getSecond();
         assertEquals("Ready", props.getString("startup_gate"));
         assertTrue(props.getBoolean("is_splash_visible"));
 
         m.y_2 animation = new m.y_2(0f, 1f, new m.y_2.Transition());
-        new SplashFlowTask(0f, animation, 1f, null, 2).j();
+        new SplashFlowTask(0f, animation, 1f, null, 2).invoke();
         assertNull(animation.o);
-        new SplashFlowTask(0.5f, animation, 1f, null, 2).j();
+        new SplashFlowTask(0.5f, animation, 1f, null, 2).invoke();
         assertEquals(0.5f, animation.l);
         assertEquals(0.5f, animation.o.initialValue);
         assertEquals(true, animation.s.b.getValue());
@@ -72,17 +77,17 @@ public class SplashTasksTest {
         t0_2 lastPress = new t0_2(0L);
         SplashFlowTask back = new SplashFlowTask(model, new NavigationController(router), activity, lastPress, 1);
         model.jsBridgeHandlers.add("dialog");
-        back.j();
+        back.invoke();
         assertTrue(model.jsBridgeHandlers.isEmpty());
         assertEquals(2, router.routes.size());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(model.webView).getLastEvaluatedJavascript().contains("onNativeBack"));
-        back.j();
+        back.invoke();
         assertEquals(List.of("/home"), router.routes);
-        back.j();
+        back.invoke();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        back.j();
+        back.invoke();
         assertTrue(activity.isFinishing());
     }
 

@@ -193,7 +193,7 @@ public class SwitchLambdaTest {
         run(12, file);
         assertFalse(FileStore.activeFiles.contains(file.getAbsolutePath()));
 
-        coroutines.CoroutineScope scope = Dispatchers::getIO;
+        kotlinx.coroutines.CoroutineScope scope = Dispatchers::getIO;
         kotlinx.coroutines.CoroutineScope created = (kotlinx.coroutines.CoroutineScope) run(13, scope);
         assertSame(Dispatchers.getIO(), created.getCoroutineContext().get(ContinuationInterceptor.Key));
     }

@@ -51,8 +51,8 @@ class WebPartsTest {
         assertEquals("-test", WebLinks.envSuffix)
         assertEquals("funwin2-in-test-test", WebLinks.buildBaseUrl())
         assertEquals(listOf(Protocol.HTTP_1_1), HttpClients.client.protocols)
-        assertEquals(Object::class.java, AnyTypeToken().b)
-        val map = StringMapType().b as ParameterizedType
+        assertEquals(Object::class.java, AnyTypeToken().type)
+        val map = StringMapType().type as ParameterizedType
         assertEquals(Map::class.java, map.rawType)
     }
 }

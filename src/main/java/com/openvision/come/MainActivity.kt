@@ -40,6 +40,7 @@ import app.state.SwitchLambda
 import app.web.AnalyticsTracker
 import app.web.ReloadBus
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -68,7 +69,7 @@ import unnamed.resolveHost
 class MainActivity : Activity(), AppNavigator {
 
     private val viewModels = ViewModelStore()
-    private val scope = F4.d_2(SupervisorJob() + Dispatchers.Main.immediate)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     lateinit var viewModel: MainViewModel
     @JvmField val router = Router(START_ROUTE)
     @JvmField val screens = ArrayList<WebScreenModel>()
@@ -120,7 +121,7 @@ class MainActivity : Activity(), AppNavigator {
         }
         sound = s0_2(soundPool.load(soundFile.path, 1))
         splash.animate().alpha(1f).setDuration(SPLASH_MS).withEndAction {
-            SplashFlowTask(animationFinished, START_ROUTE, gate, splashVisible).j()
+            SplashFlowTask(animationFinished, START_ROUTE, gate, splashVisible).invoke()
             finishSplash()
         }
         scope.launch { viewModel.uiState.collect { onGate(it.startupGate) } }
@@ -144,7 +145,7 @@ class MainActivity : Activity(), AppNavigator {
     }
 
     private fun finishSplash() {
-        launchTask(SplashSideEffectTask(gate, animationFinished, splashPending, START_ROUTE, null, 0)).job.invokeOnCompletion {
+        launchTask(SplashSideEffectTask(gate, animationFinished, splashPending, START_ROUTE, null, 0)).invokeOnCompletion {
             if (splashPending.value == false) {
                 splashVisible.value = false
                 splash.visibility = View.GONE
@@ -194,7 +195,7 @@ class MainActivity : Activity(), AppNavigator {
     @Deprecated("Back press runs through the splash flow's back handler")
     override fun onBackPressed() {
         if (screens.isEmpty()) return super.onBackPressed()
-        SplashFlowTask(screens.last(), navigation, this, lastBackPress, 1).j()
+        SplashFlowTask(screens.last(), navigation, this, lastBackPress, 1).invoke()
         sync()
     }
 
@@ -209,7 +210,8 @@ class MainActivity : Activity(), AppNavigator {
         AnalyticsTracker.logEventWithParams("all_domains_failed", probes)
     }
 
-    private fun launchTask(task: p4.e) = A4.B_2.p(scope, null, task, 3)
+    @Suppress("UNCHECKED_CAST")
+    private fun launchTask(task: Function2<*, *, *>) = scope.launch(block = task as suspend CoroutineScope.() -> Unit)
 
     private fun button(label: String, onClick: () -> Unit) = Button(this).apply { text = label; setOnClickListener { onClick() } }
 
