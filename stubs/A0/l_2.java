@@ -10,18 +10,18 @@ import t0.A0_2;
 
 public final class l_2 implements p4.c_2 {
     public final int kind;
-    public final y3.c_2 event;
+    public final androidx.compose.ui.draganddrop.DragAndDropEvent event;
     public final DragNode root;
     public final q4.n_2 accepted;
 
-    public l_2(y3.c_2 event, DragNode root, q4.n_2 accepted) {
+    public l_2(androidx.compose.ui.draganddrop.DragAndDropEvent event, DragNode root, q4.n_2 accepted) {
         this.kind = 0;
         this.event = event;
         this.root = root;
         this.accepted = accepted;
     }
 
-    public l_2(int kind, y3.c_2 event) {
+    public l_2(int kind, androidx.compose.ui.draganddrop.DragAndDropEvent event) {
         this.kind = kind;
         this.event = event;
         this.root = null;

@@ -3,10 +3,9 @@
 package F2;
 
 public final class h_2 {
-    /** The event's position in the root, packed like Compose's Offset: x's float bits high, y's low. */
-    public static long z(y3.c_2 event) {
-        return ((long) Float.floatToRawIntBits(event.dragEvent.getX()) << 32)
-                | (Float.floatToRawIntBits(event.dragEvent.getY()) & 0xFFFFFFFFL);
+    /** The event's position in the root (a packed Offset). */
+    public static long z(androidx.compose.ui.draganddrop.DragAndDropEvent event) {
+        return androidx.compose.ui.draganddrop.DragAndDrop_androidKt.getPositionInRoot(event);
     }
 
     public static A4.y_2 A(Object owner) {

@@ -9,10 +9,10 @@ import t0.A0_2;
 public final class g implements p4.c_2 {
     public final q4.r_2 result;
     public final DragNode node;
-    public final y3.c_2 event;
+    public final androidx.compose.ui.draganddrop.DragAndDropEvent event;
     public final int kind;
 
-    public g(q4.r_2 result, DragNode node, y3.c_2 event, int kind) {
+    public g(q4.r_2 result, DragNode node, androidx.compose.ui.draganddrop.DragAndDropEvent event, int kind) {
         this.result = result;
         this.node = node;
         this.event = event;

@@ -5,7 +5,7 @@ package m;
 public final class y_2 {
     public Object l;
     public Object m_3;
-    public O_2 o;
+    public androidx.compose.animation.core.TargetBasedAnimation o;
     public final Transition s;
     public boolean p;
     public boolean q;
@@ -17,6 +17,7 @@ public final class y_2 {
     }
 
     public static final class Transition {
-        public final C.i0_2 b = new C.i0_2(Boolean.FALSE);
+        public final androidx.compose.runtime.MutableState b =
+                androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
     }
 }

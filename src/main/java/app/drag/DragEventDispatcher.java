@@ -8,7 +8,7 @@ import W.c_2;
 import android.view.DragEvent;
 import android.view.View;
 
-import j.f_2;
+import androidx.collection.ArraySet;
 
 import q4.n_2;
 
@@ -17,23 +17,23 @@ import t0.k_2;
 
 public final class DragEventDispatcher implements View.OnDragListener, c_2 {
     public final DragNode root;
-    public final f_2 interestedNodes;
+    public final ArraySet interestedNodes;
     public final a_2 element;
 
     public DragEventDispatcher() {
         DragNode dragNode = new DragNode();
         dragNode.size = 0L;
         root = dragNode;
-        interestedNodes = new f_2(0);
+        interestedNodes = new ArraySet(0);
         element = new a_2(this);
     }
 
     @Override
     public final boolean onDrag(View view, DragEvent dragEvent) {
-        y3.c_2 event = new y3.c_2(dragEvent);
+        androidx.compose.ui.draganddrop.DragAndDropEvent event = new androidx.compose.ui.draganddrop.DragAndDropEvent(dragEvent);
         int action = dragEvent.getAction();
         boolean handled = false;
-        f_2 nodes = this.interestedNodes;
+        ArraySet nodes = this.interestedNodes;
         DragNode dragNode = this.root;
         switch (action) {
             case 1:
@@ -43,7 +43,7 @@ public final class DragEventDispatcher implements View.OnDragListener, c_2 {
                     k_2.y(dragNode, startVisitor);
                 }
                 handled = accepted.l;
-                j.a_2 iterator = new j.a_2(nodes);
+                java.util.Iterator iterator = nodes.iterator();
                 while (iterator.hasNext()) {
                     ((DragNode) iterator.next()).dispatchDragStarted(event);
                 }

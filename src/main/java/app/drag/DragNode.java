@@ -16,12 +16,12 @@ public final class DragNode extends k_2 implements B0_2, t_2 {
     public DragNode next;
     public long size;
 
-    public final boolean dispatchDrop(y3.c_2 event) {
+    public final boolean dispatchDrop(androidx.compose.ui.draganddrop.DragAndDropEvent event) {
         DragNode dragNode = this.child;
         return dragNode == null ? next != null && next.dispatchDrop(event) : dragNode.dispatchDrop(event);
     }
 
-    public final void dispatchDragEntered(y3.c_2 event) {
+    public final void dispatchDragEntered(androidx.compose.ui.draganddrop.DragAndDropEvent event) {
         if (next == null) {
             if (child != null) {
                 child.dispatchDragEntered(event);
@@ -31,7 +31,7 @@ public final class DragNode extends k_2 implements B0_2, t_2 {
         }
     }
 
-    public final void dispatchDragExited(y3.c_2 event) {
+    public final void dispatchDragExited(androidx.compose.ui.draganddrop.DragAndDropEvent event) {
         if (next != null) {
             next.dispatchDragExited(event);
         }
@@ -41,7 +41,7 @@ public final class DragNode extends k_2 implements B0_2, t_2 {
         child = null;
     }
 
-    public final void dispatchDragLocation(y3.c_2 event) {
+    public final void dispatchDragLocation(androidx.compose.ui.draganddrop.DragAndDropEvent event) {
         DragNode current = child;
         DragNode dragNode;
         if (current != null && D2.b_2.e(current, h_2.z(event))) {
@@ -85,7 +85,7 @@ public final class DragNode extends k_2 implements B0_2, t_2 {
         child = dragNode;
     }
 
-    public final void dispatchDragStarted(y3.c_2 event) {
+    public final void dispatchDragStarted(androidx.compose.ui.draganddrop.DragAndDropEvent event) {
         if (next == null) {
             if (child != null) {
                 child.dispatchDragStarted(event);

@@ -1,8 +1,8 @@
 package app.splash;
 
-import C.e1_2;
-import C.i0_2;
-import C.t0_2;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import m.O_2;
+import androidx.compose.animation.core.*;
 
 import app.login.WebScreenModel;
 import app.navigation.NavigationController;
@@ -35,7 +35,7 @@ public final class SplashFlowTask implements p4.a_2 {
     /**
      * This constructor always produces kind 0.
      */
-    public SplashFlowTask(i0_2 animationFinished, String startRoute, startup.StartupGate startupGate, i0_2 splashVisible) {
+    public SplashFlowTask(MutableState animationFinished, String startRoute, startup.StartupGate startupGate, MutableState splashVisible) {
         this.kind = 0;
         this.state = animationFinished;
         this.route = startRoute;
@@ -48,10 +48,10 @@ public final class SplashFlowTask implements p4.a_2 {
         try {
             switch (kind) {
                 case 0: {
-                    i0_2 animationFinished = (i0_2) this.state;
+                    MutableState animationFinished = (MutableState) this.state;
                     String startRoute = (String) this.route;
                     startup.StartupGate startupGate = (startup.StartupGate) this.gate;
-                    e1_2 shouldShowSplash = (i0_2) this.extra;
+                    State shouldShowSplash = (MutableState) this.extra;
                     // The flag is set before logging, so a JSON failure still leaves the animation
                     // marked finished.
                     animationFinished.setValue(Boolean.TRUE);
@@ -67,7 +67,7 @@ public final class SplashFlowTask implements p4.a_2 {
                     WebScreenModel webScreen = (WebScreenModel) this.state;
                     NavigationController navState = (NavigationController) this.extra;
                     Context context = (Context) this.route;
-                    t0_2 backPressTracker = (t0_2) this.gate;
+                    MutableLongState backPressTracker = (MutableLongState) this.gate;
                     ArrayList handlers = webScreen.jsBridgeHandlers;
                     boolean empty = handlers.isEmpty();
                     Activity activity = null;
@@ -91,7 +91,7 @@ public final class SplashFlowTask implements p4.a_2 {
                         // A second press within 2000 ms finishes the activity. With the last press
                         // at 10000, a press at 11500 exits, while one at 12500 shows the toast
                         // again and restarts the window.
-                        if (now - backPressTracker.g() < 2000L) {
+                        if (now - backPressTracker.getLongValue() < 2000L) {
                             // If context is not an Activity, nothing finishes.
                             if (context instanceof Activity) {
                                 activity = (Activity) context;
@@ -100,7 +100,7 @@ public final class SplashFlowTask implements p4.a_2 {
                                 activity.finish();
                             }
                         } else {
-                            backPressTracker.h(now);
+                            backPressTracker.setLongValue(now);
                             // Duration 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(context, "Press back again to exit", 0).show();
                         }
@@ -111,13 +111,13 @@ public final class SplashFlowTask implements p4.a_2 {
                     Float initialValue = (Float) this.state;
                     m.y_2 animationState = (m.y_2) this.extra;
                     Float targetValue = (Float) this.route;
-                    m.x_2 animationSpec = (m.x_2) this.gate;
+                    AnimationSpec animationSpec = (AnimationSpec) this.gate;
                     // The animation is rebuilt only when the initial or target value changed, so
                     // repeated calls with the same values do not restart it.
                     if (!initialValue.equals(animationState.l) || !targetValue.equals(animationState.m_3)) {
                         animationState.l = initialValue;
                         animationState.m_3 = targetValue;
-                        animationState.o = new O_2(animationSpec, m.d_2.j, initialValue, targetValue, null);
+                        animationState.o = new TargetBasedAnimation(animationSpec, VectorConvertersKt.getVectorConverter(kotlin.jvm.internal.FloatCompanionObject.INSTANCE), initialValue, targetValue, null);
                         animationState.s.b.setValue(Boolean.TRUE);
                         animationState.p = false;
                         animationState.q = true;

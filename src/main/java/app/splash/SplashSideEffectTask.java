@@ -1,8 +1,8 @@
 package app.splash;
 
-import C.e1_2;
-import C.i0_2;
-import C.s0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import android.media.SoundPool;
 import android.util.Log;
@@ -29,7 +29,7 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
      * This constructor always produces kind 2, the link reload check.
      */
     public SplashSideEffectTask(ScreenInfo screenInfo, RouteInfo routeInfo, WebScreenModel webScreenModel,
-                                i0_2 link, g4.c_2 continuation) {
+                                MutableState link, g4.c_2 continuation) {
         super(2, continuation);
         this.kind = 2;
         this.subject = screenInfo;
@@ -63,16 +63,16 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
         // constructor stores them, so every value lands back in the same field.
         switch (this.kind) {
             case 0 -> {
-                return new SplashSideEffectTask((startup.StartupGate) this.subject, (i0_2) this.primary,
-                        (i0_2) this.secondary, (String) this.extra, continuation, 0);
+                return new SplashSideEffectTask((startup.StartupGate) this.subject, (MutableState) this.primary,
+                        (MutableState) this.secondary, (String) this.extra, continuation, 0);
             }
             case 1 -> {
-                return new SplashSideEffectTask((SoundPool) this.subject, (i0_2) this.primary,
-                        (i0_2) this.secondary, (s0_2) this.extra, continuation, 1);
+                return new SplashSideEffectTask((SoundPool) this.subject, (MutableState) this.primary,
+                        (MutableState) this.secondary, (MutableIntState) this.extra, continuation, 1);
             }
             case 2 -> {
                 return new SplashSideEffectTask((ScreenInfo) this.subject, (RouteInfo) this.secondary,
-                        (WebScreenModel) this.extra, (i0_2) this.primary, continuation);
+                        (WebScreenModel) this.extra, (MutableState) this.primary, continuation);
             }
             default -> {
                 return new SplashSideEffectTask((WebView) this.subject, (WebScreenModel) this.primary,
@@ -90,13 +90,13 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
                     // Kind 0 logs splash_finished only when subject is Ready and both flags are
                     // true. It then clears pending, so a rerun with the same state does not log
                     // again.
-                    i0_2 pending = (i0_2) secondary;
+                    MutableState pending = (MutableState) secondary;
                     h4.a_2 suspendedOne = h4.a_2.COROUTINE_SUSPENDED;
                     d5.b_2.H(rawResult);
                     Ready readyCase = subject instanceof Ready ? (Ready) subject : null;
                     if (readyCase == null) {
                         return unit;
-                    } else if (!((Boolean) ((i0_2) primary).getValue()).booleanValue()
+                    } else if (!((Boolean) ((MutableState) primary).getValue()).booleanValue()
                             || !((Boolean) pending.getValue()).booleanValue()) {
                         return unit;
                     } else {
@@ -112,15 +112,15 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
                 case 1 -> {
                     // Kind 1 plays only while both flags are true, at full volume, priority 0, no
                     // loop and normal rate. Clearing pending stops a replay until it is set again.
-                    i0_2 pending = (i0_2) secondary;
+                    MutableState pending = (MutableState) secondary;
                     h4.a_2 suspendedTwo = h4.a_2.COROUTINE_SUSPENDED;
                     d5.b_2.H(rawResult);
-                    if (!((Boolean) ((i0_2) primary).getValue()).booleanValue()
+                    if (!((Boolean) ((MutableState) primary).getValue()).booleanValue()
                             || !((Boolean) pending.getValue()).booleanValue()) {
                         return unit;
                     } else {
                         Log.d("SplashScreen", "play splash sound");
-                        ((SoundPool) subject).play(((s0_2) extra).g(), 1.0F, 1.0F, 0, 0, 1.0F);
+                        ((SoundPool) subject).play(((MutableIntState) extra).getIntValue(), 1.0F, 1.0F, 0, 0, 1.0F);
                         AnalyticsTracker.trackSimple("splash_audio_played");
                         pending.setValue(Boolean.FALSE);
                         return unit;
@@ -136,7 +136,7 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
                     String baseUrl = screenInfo.url;
                     RouteInfo routeInfo = (RouteInfo) secondary;
                     String route = UrlHelper.routeUrl(routeInfo);
-                    e1_2 link = (i0_2) primary;
+                    State link = (MutableState) primary;
                     String stateLink = (String) link.getValue();
                     WebScreenModel webScreenModel = (WebScreenModel) extra;
                     String webViewUrl = webScreenModel.webView.getUrl();
@@ -245,7 +245,7 @@ public final class SplashSideEffectTask extends i4.i_2 implements p4.e {
      * Used for kinds 0 and 1. The caller's kind must match the field types n casts to, or n throws
      * ClassCastException.
      */
-    public SplashSideEffectTask(Object subject, i0_2 primary, i0_2 secondary, Object extra,
+    public SplashSideEffectTask(Object subject, MutableState primary, MutableState secondary, Object extra,
                                 g4.c_2 continuation, int kind) {
         super(2, continuation);
         this.kind = kind;

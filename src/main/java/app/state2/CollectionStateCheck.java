@@ -2,7 +2,7 @@ package app.state2;
 
 import D0.n_2;
 
-import R.q_2;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import q4.i_2;
 
@@ -22,15 +22,15 @@ public final class CollectionStateCheck extends i_2 implements p4.a_2 {
         n_2 holder = this.source;
         switch (i) {
             case 0:
-                return Boolean.valueOf(((q_2) holder.m).size() > 1);
+                return Boolean.valueOf(((SnapshotStateList) holder.m).size() > 1);
             case 1:
-                return Boolean.valueOf(((q_2) holder.m).isEmpty());
+                return Boolean.valueOf(((SnapshotStateList) holder.m).isEmpty());
             case 2:
-                return d4.n_2.z0((q_2) holder.m);
+                return d4.n_2.z0((SnapshotStateList) holder.m);
             case 3:
-                return d4.n_2.s0((q_2) holder.m);
+                return d4.n_2.s0((SnapshotStateList) holder.m);
             default:
-                return Integer.valueOf(((q_2) holder.m).size());
+                return Integer.valueOf(((SnapshotStateList) holder.m).size());
         }
     }
 }

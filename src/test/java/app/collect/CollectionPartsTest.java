@@ -8,6 +8,8 @@ import java.util.Set;
 
 import org.junit.Test;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
 import app.locale.Constants;
 import app.locale.LocaleKey;
 import app.state2.CollectionStateCheck;
@@ -48,7 +50,7 @@ public class CollectionPartsTest {
     @Test
     public void collectionStateCheckKinds() {
         D0.n_2 holder = new D0.n_2();
-        R.q_2 items = new R.q_2();
+        SnapshotStateList items = new SnapshotStateList();
         holder.m = items;
         assertEquals(true, new CollectionStateCheck(holder, 1).j());
         assertNull(new CollectionStateCheck(holder, 2).j());

@@ -1,14 +1,18 @@
 package app.splash;
 
+import static androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf;
+import static androidx.compose.runtime.SnapshotLongStateKt.mutableLongStateOf;
+import static androidx.compose.runtime.SnapshotStateKt.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import C.*;
 import F2.AppServices;
 import N3.RouteMapper;
 import android.app.Activity;
 import android.media.SoundPool;
 import android.os.Looper;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
 import app.login.*;
 import app.navigation.NavigationController;
 import app.route.RouteInfo;
@@ -40,14 +44,18 @@ public class SplashTasksTest {
         return TDAnalytics.events.stream().filter(e -> e.getFirst().equals(event)).count();
     }
 
+    static MutableState state(Object value) {
+        return mutableStateOf(value, structuralEqualityPolicy());
+    }
+
     void launch(SplashSideEffectTask task) {
         A4.B_2.p(AppServices.scopeOf(this), null, task, 3);
     }
 
     @Test
     public void animationFinishedAndAnimationTarget() throws Exception {
-        i0_2 finished = new i0_2(false);
-        new SplashFlowTask(finished, "/home", new Ready("r"), new i0_2(true)).j();
+        MutableState finished = state(false);
+        new SplashFlowTask(finished, "/home", new Ready("r"), state(true)).j();
         assertEquals(true, finished.getValue());
         JSONObject props = TDAnalytics.events.getLast().getSecond();
         assertEquals("Ready", props.getString("startup_gate"));
@@ -56,9 +64,9 @@ public class SplashTasksTest {
         m.y_2 animation = new m.y_2(0f, 1f, new m.y_2.Transition());
         new SplashFlowTask(0f, animation, 1f, null, 2).j();
         assertNull(animation.o);
-        new SplashFlowTask(0.5f, animation, 1f, null, 2).j();
+        new SplashFlowTask(0.5f, animation, 1f, new androidx.compose.animation.core.SpringSpec(), 2).j();
         assertEquals(0.5f, animation.l);
-        assertEquals(0.5f, animation.o.initialValue);
+        assertEquals(0.5f, animation.o.getInitialValue());
         assertEquals(true, animation.s.b.getValue());
         assertTrue(animation.q);
     }
@@ -69,7 +77,7 @@ public class SplashTasksTest {
         activity.setContentView(model.webView);
         Router router = new Router("/home");
         router.navigate("/home?url=x");
-        t0_2 lastPress = new t0_2(0L);
+        MutableLongState lastPress = mutableLongStateOf(0L);
         SplashFlowTask back = new SplashFlowTask(model, new NavigationController(router), activity, lastPress, 1);
         model.jsBridgeHandlers.add("dialog");
         back.j();
@@ -88,8 +96,8 @@ public class SplashTasksTest {
 
     @Test
     public void sideEffectsFinishSplashPlaySoundAndLoadTheLink() {
-        i0_2 shown = new i0_2(true);
-        i0_2 pending = new i0_2(true);
+        MutableState shown = state(true);
+        MutableState pending = state(true);
         launch(new SplashSideEffectTask(Idle.INSTANCE, shown, pending, "/home", null, 0));
         assertEquals(0, count("splash_finished"));
         Ready ready = new Ready("guest_login_1");
@@ -100,14 +108,14 @@ public class SplashTasksTest {
 
         SoundPool pool = new SoundPool.Builder().build();
         int sound = pool.load("/splash.ogg", 1);
-        i0_2 play = new i0_2(true);
-        launch(new SplashSideEffectTask(pool, new i0_2(true), play, new s0_2(sound), null, 1));
-        launch(new SplashSideEffectTask(pool, new i0_2(true), play, new s0_2(sound), null, 1));
+        MutableState play = state(true);
+        launch(new SplashSideEffectTask(pool, state(true), play, mutableIntStateOf(sound), null, 1));
+        launch(new SplashSideEffectTask(pool, state(true), play, mutableIntStateOf(sound), null, 1));
         assertEquals(1, shadowOf(pool).getPathPlaybacks("/splash.ogg").size());
         assertEquals(1, count("splash_audio_played"));
 
         String screen = model.webView.getUrl();
-        i0_2 link = new i0_2("https://app.localhost/promo");
+        MutableState link = state("https://app.localhost/promo");
         launch(new SplashSideEffectTask(new ScreenInfo(screen), new RouteInfo("/other"), model, link, null));
         assertSame(screen, model.webView.getUrl());
         launch(new SplashSideEffectTask(new ScreenInfo("https://app.localhost/home"), new RouteInfo("/home"), model, link, null));

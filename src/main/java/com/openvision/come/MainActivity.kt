@@ -1,8 +1,9 @@
 package com.openvision.come
 
-import C.i0_2
-import C.s0_2
-import C.t0_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import N3.RouteMapper
 import android.app.Activity
 import android.graphics.Color
@@ -73,17 +74,17 @@ class MainActivity : Activity(), AppNavigator {
     @JvmField val router = Router(START_ROUTE)
     @JvmField val screens = ArrayList<WebScreenModel>()
     private val navigation = NavigationController(router)
-    private val lastBackPress = t0_2(0L)
+    private val lastBackPress = mutableLongStateOf(0L)
     private var screenJob: Job? = null
     private var gate: StartupGate = Idle.INSTANCE
 
-    private val animationFinished = i0_2(false)
-    private val splashVisible = i0_2(true)
-    private val splashPending = i0_2(true)
-    private val soundLoaded = i0_2(false)
-    private val soundPending = i0_2(true)
+    private val animationFinished = mutableStateOf(false)
+    private val splashVisible = mutableStateOf(true)
+    private val splashPending = mutableStateOf(true)
+    private val soundLoaded = mutableStateOf(false)
+    private val soundPending = mutableStateOf(true)
     @JvmField val soundPool: SoundPool = SoundPool.Builder().build()
-    private lateinit var sound: s0_2
+    private lateinit var sound: MutableIntState
 
     lateinit var web: FrameLayout
     lateinit var bar: ProgressBar
@@ -118,7 +119,7 @@ class MainActivity : Activity(), AppNavigator {
             soundLoaded.value = status == 0
             launchTask(SplashSideEffectTask(soundPool, soundLoaded, soundPending, sound, null, 1))
         }
-        sound = s0_2(soundPool.load(soundFile.path, 1))
+        sound = mutableIntStateOf(soundPool.load(soundFile.path, 1))
         splash.animate().alpha(1f).setDuration(SPLASH_MS).withEndAction {
             SplashFlowTask(animationFinished, START_ROUTE, gate, splashVisible).j()
             finishSplash()
@@ -135,7 +136,7 @@ class MainActivity : Activity(), AppNavigator {
             scope.launch {
                 viewModel.routeUrl.drop(1).collect { link ->
                     val home = screens[0]
-                    launchTask(SplashSideEffectTask(ScreenInfo(home.initialUrl), RouteInfo(screens.last().initialUrl), home, i0_2(link), null))
+                    launchTask(SplashSideEffectTask(ScreenInfo(home.initialUrl), RouteInfo(screens.last().initialUrl), home, mutableStateOf(link), null))
                 }
             }
             scope.launch { ReloadBus.requests.drop(1).collect { screens.last().webView.reload() } }
