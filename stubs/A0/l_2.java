@@ -13,18 +13,18 @@ import t0.A0_2;
 
 public final class l_2 implements Function1 {
     public final int kind;
-    public final y3.c_2 event;
+    public final androidx.compose.ui.draganddrop.DragAndDropEvent event;
     public final DragNode root;
     public final Ref.BooleanRef accepted;
 
-    public l_2(y3.c_2 event, DragNode root, Ref.BooleanRef accepted) {
+    public l_2(androidx.compose.ui.draganddrop.DragAndDropEvent event, DragNode root, Ref.BooleanRef accepted) {
         this.kind = 0;
         this.event = event;
         this.root = root;
         this.accepted = accepted;
     }
 
-    public l_2(int kind, y3.c_2 event) {
+    public l_2(int kind, androidx.compose.ui.draganddrop.DragAndDropEvent event) {
         this.kind = kind;
         this.event = event;
         this.root = null;

@@ -12,10 +12,10 @@ import t0.A0_2;
 public final class g implements Function1 {
     public final Ref.ObjectRef result;
     public final DragNode node;
-    public final y3.c_2 event;
+    public final androidx.compose.ui.draganddrop.DragAndDropEvent event;
     public final int kind;
 
-    public g(Ref.ObjectRef result, DragNode node, y3.c_2 event, int kind) {
+    public g(Ref.ObjectRef result, DragNode node, androidx.compose.ui.draganddrop.DragAndDropEvent event, int kind) {
         this.result = result;
         this.node = node;
         this.event = event;

@@ -2,7 +2,7 @@ package app.state2;
 
 import D0.n_2;
 
-import R.q_2;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -25,15 +25,15 @@ public final class CollectionStateCheck extends Lambda implements Function0 {
         n_2 holder = this.source;
         switch (i) {
             case 0:
-                return Boolean.valueOf(((q_2) holder.m).size() > 1);
+                return Boolean.valueOf(((SnapshotStateList) holder.m).size() > 1);
             case 1:
-                return Boolean.valueOf(((q_2) holder.m).isEmpty());
+                return Boolean.valueOf(((SnapshotStateList) holder.m).isEmpty());
             case 2:
-                return CollectionsKt.lastOrNull((q_2) holder.m);
+                return CollectionsKt.lastOrNull((SnapshotStateList) holder.m);
             case 3:
-                return CollectionsKt.firstOrNull((q_2) holder.m);
+                return CollectionsKt.firstOrNull((SnapshotStateList) holder.m);
             default:
-                return Integer.valueOf(((q_2) holder.m).size());
+                return Integer.valueOf(((SnapshotStateList) holder.m).size());
         }
     }
 }
