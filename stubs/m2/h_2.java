@@ -1,5 +1,6 @@
 // Stand-in for datatransport's SQLiteEventStore under its shrunk name, on an in-memory SQLite database with the
-// tables its SQL reads: o config, a getDb, k loadEvents, l recordLogEventDropped, p toIdList.
+// tables its SQL reads: o config, a getDb, k loadEvents, p toIdList; as the real ClientHealthMetricsStore it records
+// dropped events (loading and resetting the metrics, which the app never calls, are not supported).
 package m2;
 
 import android.content.ContentValues;
@@ -8,10 +9,20 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Base64;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+
 import java.util.ArrayList;
 import java.util.StringJoiner;
 
-public final class h_2 implements c_2 {
+public final class h_2 implements ClientHealthMetricsStore {
     public final a_2 o;
 
     public final SQLiteDatabase db;
@@ -30,16 +41,18 @@ public final class h_2 implements c_2 {
     }
 
     /** The stored events of one transport context (extras as Base64), oldest first, at most limit. */
-    public ArrayList k(SQLiteDatabase database, f2.i_2 context, int limit) {
+    public ArrayList k(SQLiteDatabase database, TransportContext context, int limit) {
         ArrayList events = new ArrayList();
-        String extras = context.b == null ? "" : Base64.encodeToString(context.b, Base64.NO_WRAP);
+        String extras = context.getExtras() == null ? "" : Base64.encodeToString(context.getExtras(), Base64.NO_WRAP);
         Cursor cursor = database.query("events e JOIN transport_contexts t ON e.context_id = t._id",
                 new String[]{"e._id", "e.transport_name", "e.payload"},
                 "t.backend_name = ? AND t.priority = ? AND ifnull(t.extras, '') = ?",
-                new String[]{context.a, String.valueOf(context.c.ordinal()), extras}, null, null, "e._id", String.valueOf(limit));
+                new String[]{context.getBackendName(), String.valueOf(PriorityMapping.toInt(context.getPriority())), extras}, null, null, "e._id", String.valueOf(limit));
         try {
             while (cursor.moveToNext()) {
-                events.add(new b_2(cursor.getLong(0), context, new V3.M_2(cursor.getString(1), cursor.getBlob(2))));
+                EventInternal event = EventInternal.builder().setTransportName(cursor.getString(1)).setEventMillis(0).setUptimeMillis(0)
+                        .setEncodedPayload(new EncodedPayload(Encoding.of("proto"), cursor.getBlob(2))).build();
+                events.add(PersistedEvent.create(cursor.getLong(0), context, event));
             }
         } finally {
             cursor.close();
@@ -47,15 +60,16 @@ public final class h_2 implements c_2 {
         return events;
     }
 
-    public void l(long count, i2.c_2 reason, String logSource) {
+    @Override
+    public void recordLogEventDropped(long count, LogEventDropped.Reason reason, String logSource) {
         SQLiteStatement update = db.compileStatement("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ? WHERE log_source = ? AND reason = ?");
         update.bindLong(1, count);
         update.bindString(2, logSource);
-        update.bindLong(3, reason.number);
+        update.bindLong(3, reason.getNumber());
         if (update.executeUpdateDelete() == 0) {
             ContentValues values = new ContentValues();
             values.put("log_source", logSource);
-            values.put("reason", reason.number);
+            values.put("reason", reason.getNumber());
             values.put("events_dropped_count", count);
             db.insert("log_event_dropped", null, values);
         }
@@ -64,8 +78,18 @@ public final class h_2 implements c_2 {
     public static String p(Iterable events) {
         StringJoiner ids = new StringJoiner(", ", "(", ")");
         for (Object event : events) {
-            ids.add(String.valueOf(((b_2) event).a));
+            ids.add(String.valueOf(((PersistedEvent) event).getId()));
         }
         return ids.toString();
+    }
+
+    @Override
+    public ClientMetrics loadClientMetrics() {
+        throw new UnsupportedOperationException("loadClientMetrics");
+    }
+
+    @Override
+    public void resetClientMetrics() {
+        throw new UnsupportedOperationException("resetClientMetrics");
     }
 }

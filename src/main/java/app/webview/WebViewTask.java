@@ -1,9 +1,5 @@
 package app.webview;
 
-import C.n0_2;
-
-import D0.n_2;
-
 import R2.c_2;
 
 import app.web.SessionState;
@@ -17,17 +13,21 @@ import android.os.Build;
 import android.os.Trace;
 import android.view.View;
 
-import c2.d_2;
-
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.openvision.come.model.Insets;
 
 import e1.Y_2;
 import e1.f_2;
-
-import e3.e;
-
-import f2.i_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import q4.h_2;
 
 import w3.j_2;
 
-public final class WebViewTask implements f_2, n2.b_2, m2.f_2, c_2, R2.a_2, e {
+public final class WebViewTask implements f_2, SynchronizationGuard.CriticalSection, m2.f_2, c_2, R2.a_2, ComponentFactory {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -68,30 +68,30 @@ public final class WebViewTask implements f_2, n2.b_2, m2.f_2, c_2, R2.a_2, e {
     @Override
     public final Object apply(Object obj) {
         m2.h_2 eventStore = (m2.h_2) this.first;
-        i_2 eventTemplate = (i_2) this.second;
+        TransportContext eventTemplate = (TransportContext) this.second;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         m2.a_2 eventQuota = eventStore.o;
         ArrayList events = eventStore.k(database, eventTemplate, eventQuota.b);
-        for (d_2 eventPriority : d_2.values()) {
-            if (eventPriority != eventTemplate.c) {
+        for (Priority eventPriority : Priority.values()) {
+            if (eventPriority != eventTemplate.getPriority()) {
                 int size = eventQuota.b - events.size();
                 if (size <= 0) {
                     break;
                 }
-                n0_2 valueHolder = i_2.a();
-                valueHolder.m(eventTemplate.a);
+                TransportContext.Builder valueHolder = TransportContext.builder();
+                valueHolder.setBackendName(eventTemplate.getBackendName());
                 if (eventPriority == null) {
                     throw new NullPointerException("Null priority");
                 }
-                valueHolder.o = eventPriority;
-                valueHolder.n = eventTemplate.b;
-                events.addAll(eventStore.k(database, valueHolder.b(), size));
+                valueHolder.setPriority(eventPriority);
+                valueHolder.setExtras(eventTemplate.getExtras());
+                events.addAll(eventStore.k(database, valueHolder.build(), size));
             }
         }
         HashMap map = new HashMap();
         StringBuilder selection = new StringBuilder("event_id IN (");
         for (int i = 0; i < events.size(); i++) {
-            selection.append(((m2.b_2) events.get(i)).a);
+            selection.append(((PersistedEvent) events.get(i)).getId());
             if (i < events.size() - 1) {
                 selection.append(',');
             }
@@ -113,26 +113,26 @@ public final class WebViewTask implements f_2, n2.b_2, m2.f_2, c_2, R2.a_2, e {
         }
         ListIterator listIterator = events.listIterator();
         while (listIterator.hasNext()) {
-            m2.b_2 eventRecord = (m2.b_2) listIterator.next();
-            long eventId = eventRecord.a;
+            PersistedEvent eventRecord = (PersistedEvent) listIterator.next();
+            long eventId = eventRecord.getId();
             if (map.containsKey(Long.valueOf(eventId))) {
-                V3.M_2 builder = eventRecord.c.c();
+                EventInternal.Builder builder = eventRecord.getEvent().toBuilder();
                 for (g keyValuePair : (Set<g>) map.get(Long.valueOf(eventId))) {
-                    builder.a(keyValuePair.a, keyValuePair.b);
+                    builder.addMetadata(keyValuePair.a, keyValuePair.b);
                 }
-                listIterator.set(new m2.b_2(eventId, eventRecord.b, builder.c()));
+                listIterator.set(PersistedEvent.create(eventId, eventRecord.getTransportContext(), builder.build()));
             }
         }
         return events;
     }
 
     @Override
-    public final Object b(n_2 cameraCtx) {
+    public final Object create(ComponentContainer cameraCtx) {
         switch (this.kind) {
             case 6: {
                 String appId = (String) this.first;
                 C.f_2 task = (C.f_2) this.second;
-                Context context = (Context) cameraCtx.a(Context.class);
+                Context context = cameraCtx.get(Context.class);
                 String value;
                 switch (task.l) {
                     case 11: {
@@ -170,10 +170,10 @@ public final class WebViewTask implements f_2, n2.b_2, m2.f_2, c_2, R2.a_2, e {
             }
             default: {
                 String name = (String) this.first;
-                e3.b_2 component = (e3.b_2) this.second;
+                Component component = (Component) this.second;
                 try {
                     Trace.beginSection(name);
-                    return component.f.b(cameraCtx);
+                    return component.getFactory().create(cameraCtx);
                 } finally {
                     Trace.endSection();
                 }
@@ -186,7 +186,7 @@ public final class WebViewTask implements f_2, n2.b_2, m2.f_2, c_2, R2.a_2, e {
         j_2 owner = (j_2) this.first;
         String key = (String) this.second;
         synchronized (owner) {
-            ((j.e) owner.b).remove(key);
+            owner.b.remove(key);
         }
         return task;
     }
@@ -208,10 +208,10 @@ public final class WebViewTask implements f_2, n2.b_2, m2.f_2, c_2, R2.a_2, e {
             default: {
                 l2.i_2 uploader = (l2.i_2) this.first;
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.second).entrySet()) {
-                    m2.c_2 store = uploader.i;
+                    ClientHealthMetricsStore store = uploader.i;
                     long count = ((Integer) entry.getValue()).intValue();
                     String key = (String) entry.getKey();
-                    ((m2.h_2) store).l(count, i2.c_2.INVALID_PAYLOD, key);
+                    store.recordLogEventDropped(count, LogEventDropped.Reason.INVALID_PAYLOD, key);
                 }
                 return null;
             }

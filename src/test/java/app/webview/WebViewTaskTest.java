@@ -10,6 +10,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,34 +56,33 @@ public class WebViewTaskTest {
         event(2, "high");
         event(2, "high2");
         store.a().execSQL("INSERT INTO event_metadata (event_id, name, value) VALUES (?, 'k', 'v')", new Object[]{first});
-        f2.i_2 context = f2.i_2.a().m("cct").b();
+        TransportContext context = TransportContext.builder().setBackendName("cct").build();
         List events = (List) new WebViewTask(0, store, context).apply(store.a());
         assertEquals(3, events.size());
-        m2.b_2 loaded = (m2.b_2) events.get(0);
-        assertEquals(first, loaded.a);
-        assertEquals("v", loaded.c.metadata.get("k"));
-        assertTrue(((m2.b_2) events.get(1)).c.metadata.isEmpty());
+        PersistedEvent loaded = (PersistedEvent) events.get(0);
+        assertEquals(first, loaded.getId());
+        assertEquals("v", loaded.getEvent().getMetadata().get("k"));
+        assertTrue(((PersistedEvent) events.get(1)).getEvent().getMetadata().isEmpty());
     }
 
     @Test
     public void libraryVersionsAndComponentFactory() {
         Context app = RuntimeEnvironment.getApplication();
-        D0.n_2 container = new D0.n_2();
-        container.components.put(Context.class, app);
+        ComponentRuntime container = ComponentRuntime.builder(Runnable::run).addComponent(Component.of(app, Context.class)).build();
         app.getApplicationInfo().targetSdkVersion = 34;
         app.getApplicationInfo().minSdkVersion = 24;
         String[] expected = {"34", "24", "", ""};
         for (int kind = 11; kind <= 14; kind++) {
-            y3.a_2 version = (y3.a_2) new WebViewTask(6, "lib", new C.f_2(kind)).b(container);
+            y3.a_2 version = (y3.a_2) new WebViewTask(6, "lib", new C.f_2(kind)).create(container);
             assertEquals("lib", version.a);
             assertEquals(expected[kind - 11], version.b);
         }
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.type.watch", true);
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "my store/x");
-        assertEquals("watch", ((y3.a_2) new WebViewTask(6, "lib", new C.f_2(13)).b(container)).b);
-        assertEquals("my_store_x", ((y3.a_2) new WebViewTask(6, "lib", new C.f_2(14)).b(container)).b);
-        e3.b_2 component = new e3.b_2(c -> c.a(Context.class));
-        assertEquals(app, new WebViewTask(1, "trace", component).b(container));
+        assertEquals("watch", ((y3.a_2) new WebViewTask(6, "lib", new C.f_2(13)).create(container)).b);
+        assertEquals("my_store_x", ((y3.a_2) new WebViewTask(6, "lib", new C.f_2(14)).create(container)).b);
+        Component component = Component.builder(Object.class).factory(c -> c.get(Context.class)).build();
+        assertEquals(app, new WebViewTask(1, "trace", component).create(container));
     }
 
     @Test
@@ -91,13 +95,11 @@ public class WebViewTaskTest {
 
     @Test
     public void deletesSentEventsAndCountsDroppedOnes() {
-        long first = event(0, "a");
-        long second = event(0, "b");
+        event(0, "a");
+        event(0, "b");
         event(0, "c");
-        f2.i_2 context = f2.i_2.a().m("cct").b();
-        ArrayList sent = new ArrayList();
-        sent.add(new m2.b_2(first, context, null));
-        sent.add(new m2.b_2(second, context, null));
+        TransportContext context = TransportContext.builder().setBackendName("cct").build();
+        ArrayList sent = store.k(store.a(), context, 2);
         l2.i_2 uploader = new l2.i_2(store, store);
         new WebViewTask(1, uploader, sent).execute();
         assertEquals(1, count("SELECT count(*) FROM events"));

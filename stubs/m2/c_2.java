@@ -1,5 +1,0 @@
-// Stand-in for datatransport's ClientHealthMetricsStore under its shrunk name (a type only).
-package m2;
-
-public interface c_2 {
-}
