@@ -1,7 +1,5 @@
 package app.webview;
 
-import R2.c_2;
-
 import app.web.SessionState;
 
 import android.content.Context;
@@ -20,6 +18,9 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
@@ -42,7 +43,7 @@ import q4.h_2;
 
 import w3.j_2;
 
-public final class WebViewTask implements f_2, SynchronizationGuard.CriticalSection, m2.f_2, c_2, R2.a_2, ComponentFactory {
+public final class WebViewTask implements f_2, SynchronizationGuard.CriticalSection, m2.f_2, Continuation, OnCompleteListener, ComponentFactory {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -182,7 +183,7 @@ public final class WebViewTask implements f_2, SynchronizationGuard.CriticalSect
     }
 
     @Override
-    public final Object c(R2.h_2 task) {
+    public final Object then(Task task) {
         j_2 owner = (j_2) this.first;
         String key = (String) this.second;
         synchronized (owner) {
@@ -219,7 +220,7 @@ public final class WebViewTask implements f_2, SynchronizationGuard.CriticalSect
     }
 
     @Override
-    public final void l(R2.h_2 task) {
+    public final void onComplete(Task task) {
         ((w3.g) this.first).a((Intent) this.second);
     }
 }

@@ -119,7 +119,7 @@ class MainViewModelTest {
     @Test
     fun fcmTokenIsStoredAndBoundWithBackoffAndAfIdBoundWithAccessToken() {
         val vm = start()
-        val token = FirebaseMessaging.getInstance().token.future.get()
+        val token = FirebaseMessaging.getInstance().token.result
         assertEquals(token, store.prefs.getString("fcm_token", null))
         assertEquals(listOf(token), backend.pushTokens)
         assertEquals(AppsFlyerLib.getInstance().getAppsFlyerUID(app), backend.afIds[account()[1]])

@@ -89,7 +89,7 @@ public class WebViewTaskTest {
     public void dropsFinishedRequestFromDeduplicator() {
         w3.j_2 deduplicator = new w3.j_2();
         deduplicator.b.put("token", "request");
-        assertEquals(null, new WebViewTask(2, deduplicator, "token").c(null));
+        assertEquals(null, new WebViewTask(2, deduplicator, "token").then(null));
         assertFalse(deduplicator.b.containsKey("token"));
     }
 
@@ -114,7 +114,7 @@ public class WebViewTaskTest {
     public void finishesServiceTaskOnCompletion() {
         w3.g service = Robolectric.buildService(w3.g.class).create().get();
         service.onStartCommand(new Intent(), 0, 1);
-        new WebViewTask(4, service, new Intent()).l(null);
+        new WebViewTask(4, service, new Intent()).onComplete(null);
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

@@ -2,6 +2,7 @@
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -19,13 +20,10 @@ public final class FirebaseMessaging {
     }
 
     public synchronized Task<String> getToken() {
-        Task<String> task = new Task<>();
         if (failures > 0) {
             failures--;
-            task.future.completeExceptionally(new IOException("SERVICE_NOT_AVAILABLE"));
-        } else {
-            task.future.complete(token);
+            return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
         }
-        return task;
+        return Tasks.forResult(token);
     }
 }
