@@ -1,7 +1,7 @@
 // Stand-in for a Compose saveable-state entry that holds a (possibly absent) saved-state registry.
 package saving;
 
-import core.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
 public final class RegistryEntry {
     public SavedStateRegistry registry;

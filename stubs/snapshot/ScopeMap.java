@@ -2,6 +2,8 @@
 // a change invalidated, and the callback that is told of each.
 package snapshot;
 
+import androidx.collection.MutableScatterSet;
+
 import functions.UnaryFunction;
 
 import java.util.HashMap;
@@ -9,11 +11,9 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import scatter.FlatSet;
-
 public final class ScopeMap {
     public final UnaryFunction onChanged;
-    public final FlatSet invalidated = new FlatSet();
+    public final MutableScatterSet<Object> invalidated = new MutableScatterSet<>();
     private final Map<Object, Set<Object>> scopesByValue = new HashMap<>();
 
     public ScopeMap(UnaryFunction onChanged) {

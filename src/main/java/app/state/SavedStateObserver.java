@@ -5,8 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-
-import core.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;

@@ -1,12 +1,12 @@
 package app.state;
 
-import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
-import core.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Lifecycle owner that also exposes its saved-state registry.
  */
-public interface SavedStateRegistryHolder extends LifecycleOwner {
+public interface SavedStateRegistryHolder extends SavedStateRegistryOwner {
     SavedStateRegistry getSavedStateRegistry();
 }

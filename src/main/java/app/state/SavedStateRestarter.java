@@ -2,11 +2,11 @@ package app.state;
 
 import android.os.Bundle;
 
-import bundles.BundleUtils;
+import androidx.core.os.BundleKt;
 
 import collections.CollectionUtils;
 
-import core.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
 import kotlin.Pair;
 
@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public final class SavedStateRestarter implements SavedStateProvider {
+public final class SavedStateRestarter implements SavedStateRegistry.SavedStateProvider {
     /**
      * Insertion order is kept, so the saved list keeps the order classes were added.
      */
@@ -28,7 +28,7 @@ public final class SavedStateRestarter implements SavedStateProvider {
 
     @Override
     public final Bundle saveState() {
-        Bundle bundle = BundleUtils.bundleOf(Arrays.copyOf(new Pair[0], 0));
+        Bundle bundle = BundleKt.bundleOf(Arrays.copyOf(new Pair[0], 0));
         List list = CollectionUtils.toList(this.classesToRestore);
         // putStringArrayList requires an ArrayList, so other list types are copied into one.
         ArrayList arrayList = list instanceof ArrayList ? (ArrayList) list : new ArrayList(list);

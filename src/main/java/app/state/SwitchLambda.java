@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewParent;
 
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.login.Completed;
 import app.login.WebScreenModel;
@@ -18,11 +18,11 @@ import app.web.EventBuilder;
 import app.web.NavigationState;
 import app.web.WebLinks;
 
-import bundles.BundleUtils;
+import androidx.core.os.BundleKt;
 
-import core.FileProducer;
+import kotlin.jvm.functions.Function0;
 import core.MutableValue;
-import core.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
 import coroutines.CoroutineScope;
 
@@ -33,8 +33,8 @@ import functions.UnaryFunction;
 
 import geometry.PackedOffset;
 
-import http2.ErrorCode;
-import http2.Http2Session;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 import input.PositionTracker;
 
@@ -53,7 +53,7 @@ import saving.RegistryEntry;
 import saving.SaveableHolder;
 import saving.StateSaver;
 
-import scatter.FlatSet;
+import androidx.collection.MutableScatterSet;
 
 import scope.ScopeFactory;
 
@@ -116,7 +116,7 @@ public final class SwitchLambda implements TaskAction {
                 if (savedStateRegistry == null) {
                     return null;
                 }
-                Bundle bundle = BundleUtils.bundleOf(Arrays.copyOf(new Pair[0], 0));
+                Bundle bundle = BundleKt.bundleOf(Arrays.copyOf(new Pair[0], 0));
                 savedStateRegistry.performSave(bundle);
                 // A registry that saved nothing yields null, not an empty bundle.
                 if (bundle.isEmpty()) {
@@ -136,7 +136,7 @@ public final class SwitchLambda implements TaskAction {
                                 int scopeMapCount = stateObserver.scopeMaps.size;
                                 for (int index = 0; index < scopeMapCount; index++) {
                                     ScopeMap scopeMap = (ScopeMap) scopeMaps[index];
-                                    FlatSet invalidated = scopeMap.invalidated;
+                                    MutableScatterSet invalidated = scopeMap.invalidated;
                                     UnaryFunction onChanged = scopeMap.onChanged;
                                     Object[] elements = invalidated.elements;
                                     long[] metadata = invalidated.metadata;
@@ -194,15 +194,15 @@ public final class SwitchLambda implements TaskAction {
                     }
                 }
             case 6:
-                Http2Session session = (Http2Session) this.target;
+                Http2Connection session = (Http2Connection) this.target;
                 session.getClass();
                 try {
                     // A write failure fails the whole connection, with PROTOCOL_ERROR passed as
                     // both codes.
-                    session.writer.ping(2, 0, false);
+                    session.getWriter().ping(false, 2, 0);
                 } catch (IOException e) {
                     ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR;
-                    session.failConnection(errorCode, errorCode, e);
+                    session.close$okhttp(errorCode, errorCode, e);
                 }
                 return Unit.INSTANCE;
             case 7:
@@ -275,7 +275,7 @@ public final class SwitchLambda implements TaskAction {
                 }
                 return Unit.INSTANCE;
             case 10:
-                return J_2.h((U_2) this.target);
+                return SavedStateHandleSupport.getSavedStateHandlesVM((ViewModelStoreOwner) this.target);
             case 11:
                 return new HostController((ComponentHost) this.target);
             case 12:
@@ -288,7 +288,7 @@ public final class SwitchLambda implements TaskAction {
             case 13:
                 return ScopeFactory.create(((CoroutineScope) this.target).getCoroutineContext());
             case 14:
-                File file2 = (File) ((FileProducer) this.target).invoke();
+                File file2 = (File) ((Function0) this.target).invoke();
                 String name = file2.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 String extension = "";

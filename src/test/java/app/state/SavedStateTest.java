@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
-
-import core.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,24 +25,25 @@ public class SavedStateTest {
 
     public static final class First implements SavedStateRegistry.AutoRecreated {
         @Override
-        public void onRecreated(SavedStateRegistryHolder owner) {
+        public void onRecreated(SavedStateRegistryOwner owner) {
             recreated.add("first");
         }
     }
 
     public static final class Second implements SavedStateRegistry.AutoRecreated {
         @Override
-        public void onRecreated(SavedStateRegistryHolder owner) {
+        public void onRecreated(SavedStateRegistryOwner owner) {
             recreated.add("second");
         }
     }
 
     static final class Owner implements SavedStateRegistryHolder {
         final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
-        final SavedStateRegistry registry;
+        final SavedStateRegistry registry = new SavedStateRegistry();
 
         Owner(Bundle restored) {
-            registry = new SavedStateRegistry(restored);
+            registry.performAttach$savedstate_release(lifecycle);
+            registry.performRestore$savedstate_release(restored);
         }
 
         @Override

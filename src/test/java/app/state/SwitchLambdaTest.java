@@ -19,8 +19,8 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.SavedStateHandlesVM;
-import androidx.lifecycle.U_2;
 import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.login.Completed;
 import app.login.WebScreenModel;
@@ -31,14 +31,11 @@ import cn.thinkingdata.analytics.TDAnalytics;
 
 import com.openvision.come.BaseApplication;
 
-import core.FileProducer;
 import core.MutableValue;
 
 import drawing.DrawNode;
 
 import geometry.PackedOffset;
-
-import http2.Http2Session;
 
 import input.PositionResolver;
 import input.PositionTracker;
@@ -47,18 +44,24 @@ import interaction.InteractiveNode;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.Dispatchers;
 
 import navigation.Router;
 
+import okhttp3.internal.concurrent.TaskRunner;
+import okhttp3.internal.http2.Http2Connection;
+
 import okio.Buffer;
+import okio.BufferedSink;
 import okio.ForwardingSink;
 import okio.Okio;
 
@@ -124,22 +127,26 @@ public class SwitchLambdaTest {
         assertFalse(observer.sendingNotifications);
     }
 
+    private static Http2Connection connection(BufferedSink sink) throws IOException {
+        return new Http2Connection.Builder(true, TaskRunner.INSTANCE).socket(new Socket(), "peer", new Buffer(), sink).build();
+    }
+
     @Test
-    public void pingWritesAFrameOrFailsTheConnection() {
+    public void pingWritesAFrameOrFailsTheConnection() throws IOException {
         Buffer wire = new Buffer();
-        Http2Session session = new Http2Session(wire);
+        Http2Connection session = connection(wire);
         assertEquals(Unit.INSTANCE, run(6, session));
         assertEquals("000008060000000000" + "0000000200000000", wire.readByteString().hex());
-        assertNull(session.failure);
+        assertTrue(session.isHealthy(System.nanoTime()));
 
-        Http2Session broken = new Http2Session(Okio.buffer(new ForwardingSink(new Buffer()) {
+        Http2Connection broken = connection(Okio.buffer(new ForwardingSink(new Buffer()) {
             @Override
             public void write(Buffer source, long byteCount) throws IOException {
                 throw new IOException("broken pipe");
             }
         }));
         run(6, broken);
-        assertEquals("broken pipe", broken.failure.getMessage());
+        assertFalse(broken.isHealthy(System.nanoTime()));
     }
 
     @Test
@@ -179,7 +186,7 @@ public class SwitchLambdaTest {
     @Test
     public void viewModelHostFilesAndScope() {
         ViewModelStore store = new ViewModelStore();
-        U_2 owner = () -> store;
+        ViewModelStoreOwner owner = () -> store;
         Object handles = run(10, owner);
         assertTrue(handles instanceof SavedStateHandlesVM);
         assertSame(handles, run(10, owner));
@@ -201,8 +208,8 @@ public class SwitchLambdaTest {
     @Test
     public void dataStoreFileNeedsThePreferencesExtension() {
         File file = new File("settings.preferences_pb");
-        assertEquals(file.getAbsoluteFile(), run(14, (FileProducer) () -> file));
-        String message = assertThrows(IllegalStateException.class, () -> run(14, (FileProducer) () -> new File("settings.json"))).getMessage();
+        assertEquals(file.getAbsoluteFile(), run(14, (Function0<File>) () -> file));
+        String message = assertThrows(IllegalStateException.class, () -> run(14, (Function0<File>) () -> new File("settings.json"))).getMessage();
         assertTrue(message, message.startsWith("File extension for file: settings.json does not match"));
     }
 
