@@ -2,6 +2,8 @@
 // wait to be turned into invalidated scopes.
 package snapshot;
 
+import androidx.compose.runtime.collection.MutableVector;
+
 import functions.UnaryFunction;
 
 import java.util.Set;
@@ -10,14 +12,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class StateObserver {
     public final Object lock = new Object();
     public boolean sendingNotifications;
-    public final MutableVector scopeMaps = new MutableVector();
+    public final MutableVector<Object> scopeMaps = new MutableVector<>(new Object[16], 0);
     private final ConcurrentLinkedQueue<Set<?>> pendingChanges = new ConcurrentLinkedQueue<>();
 
     public ScopeMap scopeMapFor(UnaryFunction onChanged) {
         synchronized (lock) {
-            for (int i = 0; i < scopeMaps.size; i++) {
-                if (((ScopeMap) scopeMaps.content[i]).onChanged == onChanged) {
-                    return (ScopeMap) scopeMaps.content[i];
+            for (int i = 0; i < scopeMaps.getSize(); i++) {
+                if (((ScopeMap) scopeMaps.getContent()[i]).onChanged == onChanged) {
+                    return (ScopeMap) scopeMaps.getContent()[i];
                 }
             }
             ScopeMap scopeMap = new ScopeMap(onChanged);
@@ -36,8 +38,8 @@ public final class StateObserver {
         boolean invalidated = false;
         for (Set<?> changed = pendingChanges.poll(); changed != null; changed = pendingChanges.poll()) {
             synchronized (lock) {
-                for (int i = 0; i < scopeMaps.size; i++) {
-                    invalidated |= ((ScopeMap) scopeMaps.content[i]).recordInvalidation(changed);
+                for (int i = 0; i < scopeMaps.getSize(); i++) {
+                    invalidated |= ((ScopeMap) scopeMaps.getContent()[i]).recordInvalidation(changed);
                 }
             }
         }

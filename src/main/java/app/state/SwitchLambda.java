@@ -18,10 +18,8 @@ import app.web.EventBuilder;
 import app.web.NavigationState;
 import app.web.WebLinks;
 
+import androidx.compose.runtime.MutableState;
 import androidx.core.os.BundleKt;
-
-import kotlin.jvm.functions.Function0;
-import core.MutableValue;
 import androidx.savedstate.SavedStateRegistry;
 
 import coroutines.CoroutineScope;
@@ -42,6 +40,7 @@ import interaction.InteractiveNode;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import navigation.Router;
 
@@ -96,7 +95,7 @@ public final class SwitchLambda implements TaskAction {
                 return (List) this.target;
             case 2:
                 PositionTracker positionTracker = (PositionTracker) this.target;
-                MutableValue position = positionTracker.position;
+                MutableState position = positionTracker.position;
                 // 9205357640488583168L is the packed unspecified offset.
                 if (((PackedOffset) position.getValue()).value == 9205357640488583168L || PackedOffset.isInvalid(((PackedOffset) position.getValue()).value)) {
                     return null;
@@ -132,8 +131,8 @@ public final class SwitchLambda implements TaskAction {
                         if (!stateObserver.sendingNotifications) {
                             try {
                                 stateObserver.sendingNotifications = true;
-                                Object[] scopeMaps = stateObserver.scopeMaps.content;
-                                int scopeMapCount = stateObserver.scopeMaps.size;
+                                Object[] scopeMaps = stateObserver.scopeMaps.getContent();
+                                int scopeMapCount = stateObserver.scopeMaps.getSize();
                                 for (int index = 0; index < scopeMapCount; index++) {
                                     ScopeMap scopeMap = (ScopeMap) scopeMaps[index];
                                     MutableScatterSet invalidated = scopeMap.invalidated;

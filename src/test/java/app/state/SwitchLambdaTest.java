@@ -1,5 +1,7 @@
 package app.state;
 
+import static androidx.compose.runtime.SnapshotStateKt.mutableStateOf;
+import static androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,8 +32,6 @@ import app.web.NavigationState;
 import cn.thinkingdata.analytics.TDAnalytics;
 
 import com.openvision.come.BaseApplication;
-
-import core.MutableValue;
 
 import drawing.DrawNode;
 
@@ -94,8 +94,8 @@ public class SwitchLambdaTest {
         List<String> list = List.of("a");
         assertSame(list, run(1, list));
         PositionResolver resolver = packed -> "at " + Long.toHexString(packed);
-        assertEquals("at 3f80000040000000", run(2, new PositionTracker(new MutableValue(new PackedOffset(0x3F80000040000000L)), resolver)));
-        assertNull(run(2, new PositionTracker(new MutableValue(new PackedOffset(0x7FC000007FC00000L)), resolver)));
+        assertEquals("at 3f80000040000000", run(2, new PositionTracker(mutableStateOf(new PackedOffset(0x3F80000040000000L), structuralEqualityPolicy()), resolver)));
+        assertNull(run(2, new PositionTracker(mutableStateOf(new PackedOffset(0x7FC000007FC00000L), structuralEqualityPolicy()), resolver)));
         StateSaver saver = (scope, value) -> "saved " + value;
         assertEquals("saved 5", run(3, new SaveableHolder(saver, 5)));
         assertEquals("Value should be initialized", assertThrows(IllegalArgumentException.class, () -> run(3, new SaveableHolder(saver, null))).getMessage());
