@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewParent;
 
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.login.Completed;
 import app.login.WebScreenModel;
@@ -18,18 +18,16 @@ import app.web.EventBuilder;
 import app.web.NavigationState;
 import app.web.WebLinks;
 
-import bundles.BundleUtils;
-
-import core.FileProducer;
-import core.MutableValue;
-import core.SavedStateRegistry;
+import androidx.compose.runtime.MutableState;
+import androidx.core.os.BundleKt;
+import androidx.savedstate.SavedStateRegistry;
 
 import drawing.DrawNode;
 
 import geometry.PackedOffset;
 
-import http2.ErrorCode;
-import http2.Http2Session;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 import input.PositionTracker;
 
@@ -37,6 +35,7 @@ import interaction.InteractiveNode;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import navigation.Router;
 
@@ -51,7 +50,7 @@ import saving.RegistryEntry;
 import saving.SaveableHolder;
 import saving.StateSaver;
 
-import scatter.FlatSet;
+import androidx.collection.MutableScatterSet;
 
 import snapshot.ScopeMap;
 import snapshot.StateObserver;
@@ -94,7 +93,7 @@ public final class SwitchLambda implements Function0 {
                 return (List) this.target;
             case 2:
                 PositionTracker positionTracker = (PositionTracker) this.target;
-                MutableValue position = positionTracker.position;
+                MutableState position = positionTracker.position;
                 // 9205357640488583168L is the packed unspecified offset.
                 if (((PackedOffset) position.getValue()).value == 9205357640488583168L || PackedOffset.isInvalid(((PackedOffset) position.getValue()).value)) {
                     return null;
@@ -114,7 +113,7 @@ public final class SwitchLambda implements Function0 {
                 if (savedStateRegistry == null) {
                     return null;
                 }
-                Bundle bundle = BundleUtils.bundleOf(Arrays.copyOf(new Pair[0], 0));
+                Bundle bundle = BundleKt.bundleOf(Arrays.copyOf(new Pair[0], 0));
                 savedStateRegistry.performSave(bundle);
                 // A registry that saved nothing yields null, not an empty bundle.
                 if (bundle.isEmpty()) {
@@ -130,11 +129,11 @@ public final class SwitchLambda implements Function0 {
                         if (!stateObserver.sendingNotifications) {
                             try {
                                 stateObserver.sendingNotifications = true;
-                                Object[] scopeMaps = stateObserver.scopeMaps.content;
-                                int scopeMapCount = stateObserver.scopeMaps.size;
+                                Object[] scopeMaps = stateObserver.scopeMaps.getContent();
+                                int scopeMapCount = stateObserver.scopeMaps.getSize();
                                 for (int index = 0; index < scopeMapCount; index++) {
                                     ScopeMap scopeMap = (ScopeMap) scopeMaps[index];
-                                    FlatSet invalidated = scopeMap.invalidated;
+                                    MutableScatterSet invalidated = scopeMap.invalidated;
                                     Function1 onChanged = scopeMap.onChanged;
                                     Object[] elements = invalidated.elements;
                                     long[] metadata = invalidated.metadata;
@@ -192,15 +191,15 @@ public final class SwitchLambda implements Function0 {
                     }
                 }
             case 6:
-                Http2Session session = (Http2Session) this.target;
+                Http2Connection session = (Http2Connection) this.target;
                 session.getClass();
                 try {
                     // A write failure fails the whole connection, with PROTOCOL_ERROR passed as
                     // both codes.
-                    session.writer.ping(2, 0, false);
+                    session.getWriter().ping(false, 2, 0);
                 } catch (IOException e) {
                     ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR;
-                    session.failConnection(errorCode, errorCode, e);
+                    session.close$okhttp(errorCode, errorCode, e);
                 }
                 return Unit.INSTANCE;
             case 7:
@@ -273,7 +272,7 @@ public final class SwitchLambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 10:
-                return J_2.h((U_2) this.target);
+                return SavedStateHandleSupport.getSavedStateHandlesVM((ViewModelStoreOwner) this.target);
             case 11:
                 return new HostController((ComponentHost) this.target);
             case 12:
@@ -286,7 +285,7 @@ public final class SwitchLambda implements Function0 {
             case 13:
                 return CoroutineScopeKt.CoroutineScope(((CoroutineScope) this.target).getCoroutineContext());
             case 14:
-                File file2 = (File) ((FileProducer) this.target).invoke();
+                File file2 = (File) ((Function0) this.target).invoke();
                 String name = file2.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 String extension = "";
