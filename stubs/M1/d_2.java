@@ -1,4 +1,5 @@
-// Stand-in for androidx.webkit.WebViewCompat under its shrunk name: a is the provider cache, a() the WebView package.
+// Stand-in for androidx.webkit.WebViewCompat under its shrunk name: a is the provider cache (private in the real
+// class, read here by the inlined addWebMessageListener), a() the WebView package.
 package M1;
 
 import android.content.pm.PackageInfo;

@@ -3,12 +3,16 @@ package app.bridge;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebViewCompat;
+
 import app.web.WebBridge;
 import app.webview.ComeWebView;
 
 // The web-message listener behind comeAppWebView (kind 4): each message's text from a page of the app's
 // domains goes to the bridge.
-public final class BridgeCallbacks implements N1.i_2.Listener {
+public final class BridgeCallbacks implements WebViewCompat.WebMessageListener {
 
     public final int kind;
 
@@ -20,9 +24,9 @@ public final class BridgeCallbacks implements N1.i_2.Listener {
     }
 
     @Override
-    public final void onPostMessage(WebView view, String data, Uri sourceOrigin, boolean isMainFrame) {
+    public final void onPostMessage(WebView view, WebMessageCompat message, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy) {
         if (ComeWebView.isAppOrigin(sourceOrigin)) {
-            bridge.onMessage(data);
+            bridge.onMessage(message.getData());
         }
     }
 }

@@ -9,12 +9,7 @@ import F4.o_2;
 
 import H4.e;
 
-import N1.i_2;
-import N1.l_2;
-import N1.m_2;
 import N1.n_2;
-
-import V4.g;
 
 import app.auth.GuestLoginHandler;
 import app.bridge.BridgeCallbacks;
@@ -37,6 +32,11 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.webkit.WebViewFeature;
+import androidx.webkit.internal.WebMessageListenerAdapter;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
+
 import cn.thinkingdata.analytics.TDAnalytics;
 
 import config.BackupDomainsKt;
@@ -48,6 +48,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import q4.h_2;
 
@@ -120,28 +121,28 @@ public final class ComeWebView extends WebView {
         TDAnalytics.setJsBridge(this);
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         setWindowInsets(this.jsBridgeManager);
-        if (g.A("WEB_MESSAGE_LISTENER")) {
+        if (WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
             Set set = s4.a_2.D("*");
             BridgeCallbacks callbacks = new BridgeCallbacks(4, bridge);
             WeakHashMap weakHashMap = M1.d_2.a;
-            if (!l_2.c.b()) {
+            if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             }
             n_2 provider;
-            if (l_2.d.b()) {
+            if (WebViewFeatureInternal.CACHE_PROVIDER.isSupportedByWebView()) {
                 WeakHashMap providers = M1.d_2.a;
                 provider = (n_2) providers.get(this);
                 if (provider == null) {
-                    provider = new n_2(m_2.a.d(this));
+                    provider = new n_2(WebViewGlueCommunicator.getFactory().createWebView(this));
                     providers.put(this, provider);
                 }
             } else {
-                provider = new n_2(m_2.a.d(this));
+                provider = new n_2(WebViewGlueCommunicator.getFactory().createWebView(this));
             }
             String[] origins = (String[]) set.toArray(new String[0]);
             WebViewProviderBoundaryInterface webviewProvider = provider.a;
-            i_2 listener = new i_2(0, callbacks);
-            webviewProvider.addWebMessageListener("comeAppWebView", origins, new d5.a_2(listener));
+            WebMessageListenerAdapter listener = new WebMessageListenerAdapter(callbacks);
+            webviewProvider.addWebMessageListener("comeAppWebView", origins, BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(listener));
         } else {
             addJavascriptInterface(new C.w_2(15, bridge), "comeAppWebView");
         }

@@ -22,8 +22,8 @@ import c2.d_2;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.openvision.come.model.Insets;
 
-import e1.Y_2;
-import e1.f_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import e3.e;
 
@@ -42,7 +42,7 @@ import q4.h_2;
 
 import w3.j_2;
 
-public final class WebViewTask implements f_2, n2.b_2, m2.f_2, c_2, R2.a_2, e {
+public final class WebViewTask implements OnApplyWindowInsetsListener, n2.b_2, m2.f_2, c_2, R2.a_2, e {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -54,15 +54,15 @@ public final class WebViewTask implements f_2, n2.b_2, m2.f_2, c_2, R2.a_2, e {
     }
 
     @Override
-    public final Y_2 a(View view, Y_2 windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         ComeWebView webView = (ComeWebView) this.first;
         SessionState jsBridgeManager = (SessionState) this.second;
         h_2.e(view, "view");
-        int top = windowInsets.a.i(1).b;
-        int bottom = windowInsets.a.i(2).d;
+        int top = windowInsets.getInsets(1).top;
+        int bottom = windowInsets.getInsets(2).bottom;
         float density = webView.getResources().getDisplayMetrics().density;
         jsBridgeManager.insets = new Insets(top / density, bottom / density);
-        return Y_2.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override

@@ -14,6 +14,8 @@ import android.provider.Settings;
 import android.view.WindowInsets;
 import android.webkit.WebSettings;
 
+import androidx.webkit.WebMessageCompat;
+
 import app.bridge.BridgeCallbacks;
 import app.config.AppConfig;
 import app.data.LoginType;
@@ -131,10 +133,10 @@ public class ComeWebViewTest {
         String request = "{\"id\":\"r2\",\"type\":\"request\",\"action\":\"nope\"}";
         web.loadUrl("https://other.test/");
         ((C.w_2) shadowOf(web).getJavascriptInterface("comeAppWebView")).postMessage(request);
-        new BridgeCallbacks(4, bridge).onPostMessage(web, request, Uri.parse("https://other.test"), false);
+        new BridgeCallbacks(4, bridge).onPostMessage(web, new WebMessageCompat(request), Uri.parse("https://other.test"), false, null);
         runMainLooper();
         assertEquals(1, scripts.size());
-        new BridgeCallbacks(4, bridge).onPostMessage(web, request, Uri.parse("https://" + DomainManager.activeDomain), true);
+        new BridgeCallbacks(4, bridge).onPostMessage(web, new WebMessageCompat(request), Uri.parse("https://" + DomainManager.activeDomain), true, null);
         runMainLooper();
         assertEquals("r2", message(scripts.get(1)).getAsJsonObject("meta").get("replyTo").getAsString());
     }
