@@ -27,8 +27,8 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.openvision.come.model.Insets;
 
-import e1.Y_2;
-import e1.f_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import w3.j_2;
 
-public final class WebViewTask implements f_2, SynchronizationGuard.CriticalSection, m2.f_2, Continuation, OnCompleteListener, ComponentFactory {
+public final class WebViewTask implements OnApplyWindowInsetsListener, SynchronizationGuard.CriticalSection, m2.f_2, Continuation, OnCompleteListener, ComponentFactory {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -55,15 +55,15 @@ public final class WebViewTask implements f_2, SynchronizationGuard.CriticalSect
     }
 
     @Override
-    public final Y_2 a(View view, Y_2 windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         ComeWebView webView = (ComeWebView) this.first;
         SessionState jsBridgeManager = (SessionState) this.second;
         Intrinsics.checkNotNullParameter(view, "view");
-        int top = windowInsets.a.i(1).b;
-        int bottom = windowInsets.a.i(2).d;
+        int top = windowInsets.getInsets(1).top;
+        int bottom = windowInsets.getInsets(2).bottom;
         float density = webView.getResources().getDisplayMetrics().density;
         jsBridgeManager.insets = new Insets(top / density, bottom / density);
-        return Y_2.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override
