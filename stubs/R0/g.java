@@ -24,7 +24,7 @@ public final class g implements Function1 {
 
     @Override
     public Object invoke(Object child) {
-        if (child instanceof DragNode && D2.b_2.e((DragNode) child, F2.h_2.z(event))) {
+        if (child instanceof DragNode && D2.b_2.e((DragNode) child, androidx.compose.ui.draganddrop.DragAndDrop_androidKt.getPositionInRoot(event))) {
             result.element = child;
             return A0_2.CancelTraversal;
         }

@@ -1,17 +1,16 @@
 package app.drag;
 
-import F2.h_2;
+import androidx.compose.ui.draganddrop.DragAndDrop_androidKt;
 
 import R0.g;
 
 import T.k_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import t0.B0_2;
 import t0.t_2;
-
-import kotlin.jvm.internal.Intrinsics;
 
 public final class DragNode extends k_2 implements B0_2, t_2 {
     public DragNode child;
@@ -46,7 +45,7 @@ public final class DragNode extends k_2 implements B0_2, t_2 {
     public final void dispatchDragLocation(androidx.compose.ui.draganddrop.DragAndDropEvent event) {
         DragNode current = child;
         DragNode dragNode;
-        if (current != null && D2.b_2.e(current, h_2.z(event))) {
+        if (current != null && D2.b_2.e(current, DragAndDrop_androidKt.getPositionInRoot(event))) {
             dragNode = current;
         } else {
             B0_2 found;

@@ -49,6 +49,8 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
+import F2.AppServices;
+
 /**
  * Load callbacks drop events from a WebView that is no longer the model's current one, so a
  * replaced view cannot change uiState.
@@ -106,7 +108,7 @@ public final class PageWebViewClient extends WebViewClient {
         webScreenModel.webTraceReporter.reset();
         WebScreenModel.recoverPage(webScreenModel, url);
         if (webScreenModel.recentRendererGone) {
-            BuildersKt.launch(F2.h_2.A(webScreenModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new D4.u_2(2, null, 7));
+            BuildersKt.launch(AppServices.scopeOf(webScreenModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new D4.ClearRendererGoneAction(2, null, 7));
         }
         WebScreenModel.logWebViewState("onPageCommitVisible", webView, "url=".concat(url));
         MutableStateFlow mutableUiStateFlow = webScreenModel.uiState;
@@ -125,7 +127,7 @@ public final class PageWebViewClient extends WebViewClient {
         // one job from this callback.
         webScreenModel.cancelPendingJob();
         int identityHashCode = System.identityHashCode(webView);
-        CoroutineScope viewModelScope = F2.h_2.A(webScreenModel);
+        CoroutineScope viewModelScope = AppServices.scopeOf(webScreenModel);
         // Read for its class-initialisation side effect; the value is unused.
         webScreenModel.pendingJob = BuildersKt.launch(viewModelScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CommitTask(webView, webScreenModel, identityHashCode, null));
     }
@@ -287,7 +289,7 @@ public final class PageWebViewClient extends WebViewClient {
             boolean isCurrentView = webView == webScreenModel.webView;
             handleRenderProcessGone(webView, renderProcessGoneDetail);
             String timestamp = String.valueOf(SystemClock.elapsedRealtime());
-            CoroutineScope viewModelScope = F2.h_2.A(webScreenModel);
+            CoroutineScope viewModelScope = AppServices.scopeOf(webScreenModel);
             Integer noHash = null;
             // elapsedRealtime counts from boot, including deep sleep, so wall-clock changes do not
             // shift the stamp.
@@ -357,7 +359,7 @@ public final class PageWebViewClient extends WebViewClient {
             // Only hosts with an entry in OfflineCache.sites are looked up offline; other hosts go
             // to super.
             if (host != null && (offlineSite = (OfflineSite) OfflineCache.sites.get(host)) != null) {
-                B4.e offlineReport = new B4.e(5, url, sessionState);
+                B4.OfflineFirstPageReport offlineReport = new B4.OfflineFirstPageReport(5, url, sessionState);
                 if (Intrinsics.areEqual(url.getHost(), offlineSite.host)) {
                     Log.i("Offline", "uri is: " + url);
                 }
@@ -442,7 +444,7 @@ public final class PageWebViewClient extends WebViewClient {
                     String requestPath = url.getPath();
                     if (requestPath != null && requestPath.endsWith(".html")) {
                         Log.i("Offline1", "report uri is: " + url + " " + webResourceResponse);
-                        offlineReport.g(webResourceResponse != null);
+                        offlineReport.report(webResourceResponse != null);
                         offlineSite.reported = true;
                     }
                 }

@@ -1,7 +1,7 @@
 package app.web;
 
-import C.J0_2;
-import C.d1_2;
+import C.BridgeRequestAction;
+import C.BridgeEventAction;
 
 import app.webview.ComeWebView;
 
@@ -124,7 +124,7 @@ public final class WebBridge {
                     Function3 handler = (Function3) handlers.get(bridgeMessage.getAction());
                     if (handler != null) {
                         // Without a handler an event is dropped silently, unlike a request.
-                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new d1_2(handler, bridgeMessage, null, 9));
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BridgeEventAction(handler, bridgeMessage, null, 9));
                     }
                     return;
 
@@ -140,7 +140,7 @@ public final class WebBridge {
                     Function3 handler = (Function3) handlers.get(bridgeMessage.getAction());
 
                     if (handler != null) {
-                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new J0_2(handler, bridgeMessage, this, null, 6));
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BridgeRequestAction(handler, bridgeMessage, this, null, 6));
 
 
                     } else {

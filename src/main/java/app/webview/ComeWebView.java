@@ -142,7 +142,7 @@ public final class ComeWebView extends WebView {
             WebMessageListenerAdapter listener = new WebMessageListenerAdapter(callbacks);
             webviewProvider.addWebMessageListener("comeAppWebView", origins, BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(listener));
         } else {
-            addJavascriptInterface(new C.w_2(15, bridge), "comeAppWebView");
+            addJavascriptInterface(new C.BridgeJsInterface(15, bridge), "comeAppWebView");
         }
         logEvent("init", "cacheMode=" + getSettings().getCacheMode() + " mixedContentMode=" + getSettings().getMixedContentMode() + " domStorage=" + getSettings().getDomStorageEnabled());
     }

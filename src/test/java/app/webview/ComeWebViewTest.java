@@ -85,7 +85,7 @@ public class ComeWebViewTest {
     /** Hands a message to what the page calls, as a page on the active domain does. */
     private void post(String json) {
         web.loadUrl("https://" + DomainManager.activeDomain + "/");
-        ((C.w_2) shadowOf(web).getJavascriptInterface("comeAppWebView")).postMessage(json);
+        ((C.BridgeJsInterface) shadowOf(web).getJavascriptInterface("comeAppWebView")).postMessage(json);
         runMainLooper();
     }
 
@@ -132,7 +132,7 @@ public class ComeWebViewTest {
         // Only pages of the app's domains reach the handlers, through either way in.
         String request = "{\"id\":\"r2\",\"type\":\"request\",\"action\":\"nope\"}";
         web.loadUrl("https://other.test/");
-        ((C.w_2) shadowOf(web).getJavascriptInterface("comeAppWebView")).postMessage(request);
+        ((C.BridgeJsInterface) shadowOf(web).getJavascriptInterface("comeAppWebView")).postMessage(request);
         new BridgeCallbacks(4, bridge).onPostMessage(web, new WebMessageCompat(request), Uri.parse("https://other.test"), false, null);
         runMainLooper();
         assertEquals(1, scripts.size());

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 // Runs the handler of a page event (kind 9); an event gets no answer, so a failure is only logged.
-public final class d1_2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class BridgeEventAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
 
@@ -25,7 +25,7 @@ public final class d1_2 extends SuspendLambda implements Function2<Object, Objec
 
     public int label;
 
-    public d1_2(Function3 handler, BridgeMessage message, Continuation continuation, int kind) {
+    public BridgeEventAction(Function3 handler, BridgeMessage message, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.handler = handler;
@@ -34,12 +34,12 @@ public final class d1_2 extends SuspendLambda implements Function2<Object, Objec
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((d1_2) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((BridgeEventAction) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new d1_2(handler, message, continuation, kind);
+        return new BridgeEventAction(handler, message, continuation, kind);
     }
 
     @Override

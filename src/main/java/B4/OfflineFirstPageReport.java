@@ -9,19 +9,19 @@ import app.web.SessionState;
 import org.json.JSONObject;
 
 /** Kind 5: reports whether an offline site's first page was served from the offline files. */
-public final class e {
+public final class OfflineFirstPageReport {
 
     public final int kind;
     public final Uri url;
     public final SessionState session;
 
-    public e(int kind, Uri url, SessionState session) {
+    public OfflineFirstPageReport(int kind, Uri url, SessionState session) {
         this.kind = kind;
         this.url = url;
         this.session = session;
     }
 
-    public final void g(boolean servedOffline) {
+    public final void report(boolean servedOffline) {
         try {
             Log.i("Offline", "first page url=" + url + " offline=" + servedOffline);
             JSONObject properties = new JSONObject();

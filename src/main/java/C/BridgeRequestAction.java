@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function3;
 
 // Runs the handler of a page request (kind 6) and answers it: a response carrying the handler's result, or an
 // error when the handler fails, each linked to the request id through its meta.
-public final class J0_2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class BridgeRequestAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
 
@@ -33,7 +33,7 @@ public final class J0_2 extends SuspendLambda implements Function2<Object, Objec
 
     public int label;
 
-    public J0_2(Function3 handler, BridgeMessage message, WebBridge bridge, Continuation continuation, int kind) {
+    public BridgeRequestAction(Function3 handler, BridgeMessage message, WebBridge bridge, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.handler = handler;
@@ -43,12 +43,12 @@ public final class J0_2 extends SuspendLambda implements Function2<Object, Objec
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((J0_2) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((BridgeRequestAction) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new J0_2(handler, message, bridge, continuation, kind);
+        return new BridgeRequestAction(handler, message, bridge, continuation, kind);
     }
 
     @Override

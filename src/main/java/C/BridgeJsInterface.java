@@ -7,13 +7,13 @@ import app.webview.ComeWebView;
 
 // The object the page reaches as comeAppWebView when the WebView has no web-message listener (kind 15): its
 // postMessage hands the page's text to the bridge.
-public final class w_2 {
+public final class BridgeJsInterface {
 
     public final int kind;
 
     public final WebBridge bridge;
 
-    public w_2(int kind, WebBridge bridge) {
+    public BridgeJsInterface(int kind, WebBridge bridge) {
         this.kind = kind;
         this.bridge = bridge;
     }

@@ -9,23 +9,23 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /** Kind 7: once a page commits after a renderer exit, clears web_last_renderer_gone_at. */
-public final class u_2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ClearRendererGoneAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
 
-    public u_2(int arity, Continuation completion, int kind) {
+    public ClearRendererGoneAction(int arity, Continuation completion, int kind) {
         super(arity, completion);
         this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((u_2) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearRendererGoneAction) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new u_2(2, completion, kind);
+        return new ClearRendererGoneAction(2, completion, kind);
     }
 
     @Override
