@@ -79,10 +79,10 @@ public final class ComeWebView extends WebView {
         settings.setDisplayZoomControls(false);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setGeolocationEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setMixedContentMode(1);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         String userAgentString = getSettings().getUserAgentString();
         WebSettings userAgentSettings = getSettings();
         userAgentSettings.setUserAgentString(userAgentString + " ComeApp/normal/" + AppBuildInfo.version + "/" + AppBuildInfo.build);

@@ -59,8 +59,8 @@ public final class WebViewTask implements OnApplyWindowInsetsListener, Synchroni
         ComeWebView webView = (ComeWebView) this.first;
         SessionState jsBridgeManager = (SessionState) this.second;
         Intrinsics.checkNotNullParameter(view, "view");
-        int top = windowInsets.getInsets(1).top;
-        int bottom = windowInsets.getInsets(2).bottom;
+        int top = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+        int bottom = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         float density = webView.getResources().getDisplayMetrics().density;
         jsBridgeManager.insets = new Insets(top / density, bottom / density);
         return WindowInsetsCompat.CONSUMED;
