@@ -49,7 +49,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import F2.AppServices;
+import app.AppServices;
 
 /**
  * Load callbacks drop events from a WebView that is no longer the model's current one, so a
@@ -108,7 +108,7 @@ public final class PageWebViewClient extends WebViewClient {
         webScreenModel.webTraceReporter.reset();
         WebScreenModel.recoverPage(webScreenModel, url);
         if (webScreenModel.recentRendererGone) {
-            BuildersKt.launch(AppServices.scopeOf(webScreenModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new D4.ClearRendererGoneAction(2, null, 7));
+            BuildersKt.launch(AppServices.scopeOf(webScreenModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearRendererGoneAction(2, null, 7));
         }
         WebScreenModel.logWebViewState("onPageCommitVisible", webView, "url=".concat(url));
         MutableStateFlow mutableUiStateFlow = webScreenModel.uiState;
@@ -359,7 +359,7 @@ public final class PageWebViewClient extends WebViewClient {
             // Only hosts with an entry in OfflineCache.sites are looked up offline; other hosts go
             // to super.
             if (host != null && (offlineSite = (OfflineSite) OfflineCache.sites.get(host)) != null) {
-                B4.OfflineFirstPageReport offlineReport = new B4.OfflineFirstPageReport(5, url, sessionState);
+                OfflineFirstPageReport offlineReport = new OfflineFirstPageReport(5, url, sessionState);
                 if (Intrinsics.areEqual(url.getHost(), offlineSite.host)) {
                     Log.i("Offline", "uri is: " + url);
                 }

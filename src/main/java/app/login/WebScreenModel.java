@@ -1,19 +1,8 @@
 package app.login;
 
-import B4.PostAction;
-
-import C.ScheduledAction;
-
-import C1.StartupGuardAction;
-
-import F2.AppServices;
-
-import K3.RecoverAction;
+import app.AppServices;
 
 import app.navigation.AppNavigator;
-import N3.RouteMapper;
-
-import T3.ExtraProvider;
 
 import app.splash.SplashSideEffectTask;
 

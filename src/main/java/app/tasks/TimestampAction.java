@@ -1,6 +1,6 @@
 package app.tasks;
 
-import F2.AppServices;
+import app.AppServices;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

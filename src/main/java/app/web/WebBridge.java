@@ -1,8 +1,5 @@
 package app.web;
 
-import C.BridgeRequestAction;
-import C.BridgeEventAction;
-
 import app.webview.ComeWebView;
 
 import com.google.gson.Gson;

@@ -6,6 +6,7 @@ import app.auth.GuestLoginHandler;
 import app.bridge.BridgeCallbacks;
 import app.splash.AppBuildInfo;
 import app.web.ActionJsHandler;
+import app.web.BridgeJsInterface;
 import app.web.DeviceJsHandler;
 import app.web.InfoJsHandler;
 import app.web.SessionState;
@@ -142,7 +143,7 @@ public final class ComeWebView extends WebView {
             WebMessageListenerAdapter listener = new WebMessageListenerAdapter(callbacks);
             webviewProvider.addWebMessageListener("comeAppWebView", origins, BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(listener));
         } else {
-            addJavascriptInterface(new C.BridgeJsInterface(15, bridge), "comeAppWebView");
+            addJavascriptInterface(new BridgeJsInterface(15, bridge), "comeAppWebView");
         }
         logEvent("init", "cacheMode=" + getSettings().getCacheMode() + " mixedContentMode=" + getSettings().getMixedContentMode() + " domStorage=" + getSettings().getDomStorageEnabled());
     }

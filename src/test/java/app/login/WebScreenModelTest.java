@@ -4,8 +4,7 @@ import static app.login.WebScreenModel.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import F2.AppServices;
-import N3.RouteMapper;
+import app.AppServices;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;

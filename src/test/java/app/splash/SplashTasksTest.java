@@ -6,8 +6,8 @@ import static androidx.compose.runtime.SnapshotStateKt.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import F2.AppServices;
-import N3.RouteMapper;
+import app.AppServices;
+import app.login.RouteMapper;
 import android.app.Activity;
 import android.media.SoundPool;
 import android.os.Looper;

@@ -13,7 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import activity.ComponentHost;
 import activity.HostController;
 
-import N3.RouteMapper;
+import app.login.RouteMapper;
 
 import android.app.Application;
 import android.view.View;

@@ -21,6 +21,7 @@ import app.config.AppConfig;
 import app.data.LoginType;
 import app.data.SessionState;
 import app.storage.StoresKt;
+import app.web.BridgeJsInterface;
 import app.web.EvalTask;
 import app.web.WebBridge;
 
@@ -85,7 +86,7 @@ public class ComeWebViewTest {
     /** Hands a message to what the page calls, as a page on the active domain does. */
     private void post(String json) {
         web.loadUrl("https://" + DomainManager.activeDomain + "/");
-        ((C.BridgeJsInterface) shadowOf(web).getJavascriptInterface("comeAppWebView")).postMessage(json);
+        ((BridgeJsInterface) shadowOf(web).getJavascriptInterface("comeAppWebView")).postMessage(json);
         runMainLooper();
     }
 
@@ -132,7 +133,7 @@ public class ComeWebViewTest {
         // Only pages of the app's domains reach the handlers, through either way in.
         String request = "{\"id\":\"r2\",\"type\":\"request\",\"action\":\"nope\"}";
         web.loadUrl("https://other.test/");
-        ((C.BridgeJsInterface) shadowOf(web).getJavascriptInterface("comeAppWebView")).postMessage(request);
+        ((BridgeJsInterface) shadowOf(web).getJavascriptInterface("comeAppWebView")).postMessage(request);
         new BridgeCallbacks(4, bridge).onPostMessage(web, new WebMessageCompat(request), Uri.parse("https://other.test"), false, null);
         runMainLooper();
         assertEquals(1, scripts.size());

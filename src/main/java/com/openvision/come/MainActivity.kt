@@ -1,10 +1,5 @@
 package com.openvision.come
 
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableLongStateOf
-import androidx.compose.runtime.mutableStateOf
-import N3.RouteMapper
 import android.app.Activity
 import android.graphics.Color
 import android.media.SoundPool
@@ -20,6 +15,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewModelScope
@@ -28,6 +27,7 @@ import app.login.HumanVerification
 import app.login.Idle
 import app.login.MainViewModel
 import app.login.Ready
+import app.login.RouteMapper
 import app.login.WebScreenModel
 import app.login.WebScreenState
 import app.navigation.AppNavigator

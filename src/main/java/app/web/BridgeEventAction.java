@@ -1,4 +1,4 @@
-package C;
+package app.web;
 
 import android.util.Log;
 

@@ -1,7 +1,5 @@
-package T3;
+package app.login;
 
-import app.login.WebScreenModel;
-import app.login.WhiteScreenCheckCallback;
 import app.web.EventBuilder;
 
 import kotlin.Unit;

@@ -1,6 +1,6 @@
-package D4;
+package app.login;
 
-import F2.AppServices;
+import app.AppServices;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

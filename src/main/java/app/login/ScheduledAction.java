@@ -1,11 +1,9 @@
-package C;
+package app.login;
 
 import android.util.Log;
 
-import F2.AppServices;
+import app.AppServices;
 
-import app.login.WebScreenModel;
-import app.login.WebStateCoroutine;
 import app.web.EventBuilder;
 
 import kotlin.ResultKt;

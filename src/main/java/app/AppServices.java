@@ -1,4 +1,4 @@
-package F2;
+package app;
 
 import android.content.SharedPreferences;
 

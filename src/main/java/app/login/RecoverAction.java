@@ -1,8 +1,6 @@
-package K3;
+package app.login;
 
-import F2.AppServices;
-
-import app.login.WebScreenModel;
+import app.AppServices;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -1,9 +1,7 @@
-package C1;
+package app.login;
 
 import android.util.Log;
 
-import app.login.StartupBlankCallback;
-import app.login.WebScreenModel;
 import app.web.EventBuilder;
 
 import kotlin.ResultKt;

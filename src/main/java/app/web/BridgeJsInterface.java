@@ -1,8 +1,7 @@
-package C;
+package app.web;
 
 import android.webkit.JavascriptInterface;
 
-import app.web.WebBridge;
 import app.webview.ComeWebView;
 
 // The object the page reaches as comeAppWebView when the WebView has no web-message listener (kind 15): its

@@ -1,8 +1,7 @@
-package B4;
+package app.login;
 
 import android.webkit.WebView;
 
-import app.login.StartupBlankCallback;
 import app.web.EventBuilder;
 
 /** Kind 6: after the view's next frame, reads the page state and logs it under the tag (StartupBlankCallback kind 0). */

@@ -1,4 +1,4 @@
-package B4;
+package app.login;
 
 import android.net.Uri;
 import android.util.Log;

@@ -1,8 +1,6 @@
-package C;
+package app.web;
 
 import android.util.Log;
-
-import app.web.WebBridge;
 
 import com.openvision.come.model.BridgeCode;
 import com.openvision.come.model.BridgeMessage;

@@ -1,4 +1,4 @@
-package N3;
+package app.login;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
