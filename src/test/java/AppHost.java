@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.Backend;
 import standin.DomainServer;
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 /**
  * The app's host (not a *Test, so the suite skips it; `mvn -B test -Dtest=AppHost` runs it): starts the stand-in

@@ -1,19 +1,19 @@
 package app.data
 
 import app.challenge.ChallengeManager
+import app.domain.DomainManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.openvision.come.model.ApiResponse
 import com.openvision.come.model.ChannelConfirmRes
 import com.openvision.come.model.GuestLoginResponse
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import unnamed.DomainManager
-import java.io.IOException
 
 /**
  * The app's backend on the active domain: each call posts a JSON body to `https://<activeDomain>/api/...`

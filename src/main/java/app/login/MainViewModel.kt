@@ -10,7 +10,7 @@ import app.data.ApiRepository
 import app.data.LoginType
 import app.data.SessionState
 import app.data.TokenStore
-import unnamed.DomainManager
+import app.domain.DomainManager
 import app.storage.secureStore
 import app.storage.store
 import app.web.ReloadBus

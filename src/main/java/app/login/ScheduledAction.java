@@ -17,7 +17,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.DelayKt;
 
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 /**
  * Kind 10: the white-screen watchdog of one load; after its wait it runs the tracker's page check for the URL.

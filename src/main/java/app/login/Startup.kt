@@ -2,10 +2,10 @@ package app.login
 
 import android.app.Application
 import android.util.Log
+import app.domain.DomainManager
 import app.storage.store
 import com.openvision.come.model.GuestLoginResponse
 import config.defaultBackupDomains
-import unnamed.DomainManager
 
 /**
  * Start-up: the domain list (the cached one, then the backups) and a healthy active domain, the guest

@@ -5,7 +5,7 @@ import app.web.EventBuilder;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 /**
  * Kind 0 only logs the script state, and any other kind runs the startup blank guard.

@@ -24,7 +24,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

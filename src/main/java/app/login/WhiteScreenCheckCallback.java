@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 /**
  * Acts on the white-screen check: a page that is not blank restarts the watchdog, and a blank one

@@ -2,7 +2,7 @@ package app.routing;
 
 import app.route.RouteInfo;
 
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 /** Turns a route into the absolute URL the web screen loads, on the active domain. */
 public final class UrlHelper {

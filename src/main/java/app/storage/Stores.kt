@@ -2,7 +2,7 @@ package app.storage
 
 import android.content.Context
 import android.content.SharedPreferences
-import unnamed.DomainManager
+import app.domain.DomainManager
 
 /** The app's key-value store: its preferences, and `store[key] = value` to write a string. */
 class KeyValueStore(val prefs: SharedPreferences) {

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -45,7 +45,7 @@ import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 import kotlin.collections.SetsKt;
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.config.AppConfig
 import app.data.LoginType
 import app.data.SessionState
+import app.domain.DomainManager
 import app.storage.secureStore
 import app.storage.store
 import app.web.ReloadBus
@@ -15,6 +16,7 @@ import app.web.ReloadRequest
 import cn.thinkingdata.analytics.TDAnalytics
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.messaging.FirebaseMessaging
+import java.time.Duration
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -29,8 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.Backend
 import standin.DomainServer
-import unnamed.DomainManager
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainViewModelTest {

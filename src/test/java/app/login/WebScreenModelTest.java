@@ -29,7 +29,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 import standin.DomainServer;
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 

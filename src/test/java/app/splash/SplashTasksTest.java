@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 

@@ -80,7 +80,7 @@ import snapshot.StateObserver;
 
 import store.FileStore;
 
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)

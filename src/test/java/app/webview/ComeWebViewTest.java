@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.Backend;
 import standin.DomainServer;
-import unnamed.DomainManager;
+import app.domain.DomainManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComeWebViewTest {

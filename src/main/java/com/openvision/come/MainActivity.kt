@@ -22,6 +22,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewModelScope
+import app.domain.DomainManager
+import app.domain.logComposeEntered
+import app.domain.logMainViewModelReady
+import app.domain.logSplashComposed
+import app.domain.probeGoogleGenerate204
+import app.domain.probeHealthEndpoint
+import app.domain.probeSocket
+import app.domain.reportHealth
+import app.domain.resolveHost
 import app.login.ErrorState
 import app.login.HumanVerification
 import app.login.Idle
@@ -53,15 +62,6 @@ import kotlinx.coroutines.withContext
 import navigation.Router
 import org.json.JSONObject
 import startup.StartupGate
-import unnamed.DomainManager
-import unnamed.logComposeEntered
-import unnamed.logMainViewModelReady
-import unnamed.logSplashComposed
-import unnamed.probeGoogleGenerate204
-import unnamed.probeHealthEndpoint
-import unnamed.probeSocket
-import unnamed.reportHealth
-import unnamed.resolveHost
 
 /**
  * The launcher: the splash, the start-up gate (verification view or web screens) and back press, in plain views.

@@ -1,4 +1,4 @@
-package unnamed
+package app.domain
 
 import android.content.Context
 

@@ -1,4 +1,4 @@
-package unnamed
+package app.domain
 
 import app.web.AnalyticsTracker
 import android.util.Log

@@ -1,4 +1,4 @@
-package unnamed
+package app.domain
 
 /** Emitted on [DomainManager.retryPolicy] when no domain, active, candidate or backup, is healthy. */
 object AllDomainsFailed

@@ -1,4 +1,4 @@
-package unnamed
+package app.domain
 
 import app.splash.MainAppComposedTask
 import app.storage.store
