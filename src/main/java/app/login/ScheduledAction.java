@@ -4,6 +4,7 @@ import android.util.Log;
 
 import app.AppServices;
 
+import app.domain.DomainManager;
 import app.web.EventBuilder;
 
 import kotlin.ResultKt;
@@ -16,8 +17,6 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.DelayKt;
-
-import app.domain.DomainManager;
 
 /**
  * Kind 10: the white-screen watchdog of one load; after its wait it runs the tracker's page check for the URL.

@@ -1,11 +1,10 @@
 package app.login;
 
+import app.domain.DomainManager;
 import app.web.EventBuilder;
 
 import android.util.Log;
 import android.webkit.ValueCallback;
-
-import app.domain.DomainManager;
 
 /**
  * Kind 0 only logs the script state, and any other kind runs the startup blank guard.

@@ -2,6 +2,7 @@ package app.login;
 
 import app.AppServices;
 
+import app.domain.DomainManager;
 import app.navigation.AppNavigator;
 
 import app.splash.SplashSideEffectTask;
@@ -23,8 +24,6 @@ import kotlin.collections.SetsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-
-import app.domain.DomainManager;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

@@ -1,5 +1,6 @@
 package app.login;
 
+import app.domain.DomainManager;
 import app.web.EventBuilder;
 
 import android.util.Log;
@@ -14,8 +15,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
-
-import app.domain.DomainManager;
 
 /**
  * Acts on the white-screen check: a page that is not blank restarts the watchdog, and a blank one

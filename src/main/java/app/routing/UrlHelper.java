@@ -1,8 +1,7 @@
 package app.routing;
 
-import app.route.RouteInfo;
-
 import app.domain.DomainManager;
+import app.route.RouteInfo;
 
 /** Turns a route into the absolute URL the web screen loads, on the active domain. */
 public final class UrlHelper {

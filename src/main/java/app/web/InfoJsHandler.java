@@ -3,6 +3,7 @@ package app.web;
 import android.content.Context;
 import android.provider.Settings;
 
+import app.domain.DomainManager;
 import app.splash.AppBuildInfo;
 
 import com.appsflyer.AppsFlyerLib;
@@ -17,8 +18,6 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import app.domain.DomainManager;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

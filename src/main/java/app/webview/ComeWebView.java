@@ -4,6 +4,7 @@ import N1.n_2;
 
 import app.auth.GuestLoginHandler;
 import app.bridge.BridgeCallbacks;
+import app.domain.DomainManager;
 import app.splash.AppBuildInfo;
 import app.web.ActionJsHandler;
 import app.web.BridgeJsInterface;
@@ -33,8 +34,6 @@ import cn.thinkingdata.analytics.TDAnalytics;
 
 import config.BackupDomainsKt;
 
-import e1.r_2;
-
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -43,11 +42,8 @@ import java.util.concurrent.CancellationException;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import app.domain.DomainManager;
-
 import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
@@ -150,7 +146,6 @@ public final class ComeWebView extends WebView {
 
     private final void setWindowInsets(SessionState jsBridgeManager) {
         WebViewTask listener = new WebViewTask(0, this, jsBridgeManager);
-        int flag = r_2.a;
         e1.m_2.b(this, listener);
     }
 

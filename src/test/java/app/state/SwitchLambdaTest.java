@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import activity.ComponentHost;
 import activity.HostController;
 
+import app.domain.DomainManager;
 import app.login.RouteMapper;
 
 import android.app.Application;
@@ -79,8 +80,6 @@ import snapshot.ScopeMap;
 import snapshot.StateObserver;
 
 import store.FileStore;
-
-import app.domain.DomainManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
