@@ -26,7 +26,7 @@ public final class WebStateCoroutine extends SuspendLambda implements Function2<
     }
 
     /**
-     * Builds a fresh instance through l and runs its body at once with Unit.
+     * Builds a fresh instance through create and runs its body at once with Unit.
      */
     @Override // Function2
     public final Object invoke(Object scope, Object continuation) {

@@ -23,7 +23,7 @@ public final class MainAppComposedTask extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        // Builds a fresh copy through l, then runs its body with the unit value.
+        // Builds a fresh copy through create, then runs its body with the unit value.
         return ((MainAppComposedTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
